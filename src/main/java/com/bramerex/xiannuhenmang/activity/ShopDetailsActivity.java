@@ -1033,7 +1033,7 @@ public class ShopDetailsActivity extends BaseAppCompatActivity implements View.O
 
 
             case R.id.relative_brand:
-                Intent intentbrand = new Intent(this, ShopBrandActivity.class);
+                Intent intentbrand = new Intent(this, ShopClassifyActivity.class);
                 intentbrand.putExtra("brandId", mBrand.getBrandId());
                 Log.d("oauououwo", "onClick: " + mBrand.getBrandId());
 

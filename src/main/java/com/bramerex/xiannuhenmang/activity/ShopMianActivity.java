@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.abner.ming.base.BaseAppCompatActivity;
-import com.abner.ming.base.BaseFragment;
+import com.wd.baselibrary.base.BaseFragment;
 import com.bramerex.xiannuhenmang.R;
 import com.bramerex.xiannuhenmang.fragment.ShopBuyFragment;
 import com.bramerex.xiannuhenmang.fragment.ShopIdentifyFragment;

@@ -26,6 +26,7 @@ import com.bramerex.xiannuhenmang.adapter.ShopLikeAdapter;
 import com.bramerex.xiannuhenmang.model.LogisticsJson;
 import com.bramerex.xiannuhenmang.model.ShopBillOrderBean;
 import com.bramerex.xiannuhenmang.model.ShopLikeBean;
+import com.bramerex.xiannuhenmang.model.ShopOrderDetailsBean;
 import com.bramerex.xiannuhenmang.utils.CopyTextUtils;
 import com.bramerex.xiannuhenmang.utils.SPUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.abner.ming.base.BaseFragment;
+import com.wd.baselibrary.base.BaseFragment;
 import com.abner.ming.base.utils.WebUtils;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;

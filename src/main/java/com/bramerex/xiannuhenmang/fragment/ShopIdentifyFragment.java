@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.abner.ming.base.BaseFragment;
+import com.wd.baselibrary.base.BaseFragment;
 import com.google.gson.Gson;
 import com.bramerex.xiannuhenmang.R;
 import com.bramerex.xiannuhenmang.activity.ShopChooseBrandActivity;

@@ -148,13 +148,13 @@ public abstract class BaseFragment extends Fragment implements BaseView {
      * Views are cached by id on first lookup, and a null result from findViewById is cached too.
      * Must not be called before onCreateView has inflated mViewLayout.
      */
-    public View get(int id) {
+    public <T extends View> T get(int id) {
         View view = sparseArray.get(id);
         if (view == null) {
             view = mViewLayout.findViewById(id);
             sparseArray.put(id, view);
         }
-        return view;
+        return (T) view;
     }
 
     @Override

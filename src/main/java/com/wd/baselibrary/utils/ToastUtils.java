@@ -10,7 +10,7 @@ public class ToastUtils {
     private static Toast mToast;
 
     public static void init(Context context) {
-        mToast = Toast.makeText(context, null, Toast.LENGTH_SHORT);
+        mToast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
     }
 
 

@@ -1,0 +1,11 @@
+package com.bramerex.xiannuhenmang.model;
+
+public class ShopVerificationBean {
+    private int code;
+    private String msg;
+    private String data;
+
+    public int getCode() { return code; }
+    public String getMsg() { return msg; }
+    public String getData() { return data; }
+}

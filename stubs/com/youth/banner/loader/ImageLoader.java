@@ -1,0 +1,10 @@
+// Stands in for com.youth.banner's ImageLoader: the app loads each banner image into the given ImageView.
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public abstract class ImageLoader {
+
+    public abstract void displayImage(Context context, Object path, ImageView imageView);
+}
