@@ -186,10 +186,9 @@ public final class ShopServer {
             if (route == null && path.startsWith("/img/")) route = ShopServer::image;
             if (route == null && path.startsWith("/upload/")) route = ShopServer::uploaded;
             if (route == null && path.startsWith("/download/")) route = ShopServer::download;
-            Object result;
-            synchronized (Store.class) { // state is read and turned into JSON under one lock
+            Object result = route == null ? new Raw(404, "text/plain;charset=UTF-8", ("没有这个接口: " + path).getBytes(StandardCharsets.UTF_8)) : null;
+            if (route != null) synchronized (Store.class) { // state is read and turned into JSON under one lock
                 try {
-                    if (route == null) throw new Store.Fail(404, "没有这个接口: " + path);
                     result = route.handle(r);
                     if (!(result instanceof Raw)) result = OUT.toJsonTree(Store.map("code", 200, "msg", "OK", "data", result));
                 } catch (Store.Fail f) {
