@@ -7,20 +7,25 @@ import android.widget.TextView;
 
 import com.abner.ming.base.BaseAppCompatActivity;
 import com.bramerex.xiannuhenmang.R;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import okhttp3.Call;
+
 /**
- * Shows the user agreement or the privacy policy named by the "title" extra ("用户协议" / "隐私政策").
+ * Shows the page named by the "title" extra ("用户协议" / "隐私政策" / "关于我们"), fetched through
+ * the app's HTTP client and handed to the WebView as HTML.
  */
 public class ShopAgreementActivity extends BaseAppCompatActivity {
 
     /**
-     * The agreement page for a title, on the host AgreementDialog names (or the shop.api server).
+     * The agreement page for a title, on the host AgreementDialog names.
      */
     public static String url(String title) {
-        String base = System.getProperty("shop.api", "http://203.0.113.10:9091/");
+        String base = "http://203.0.113.10:9091/";
         try {
             return base + "agreement/seeagreement?keyword=" + URLEncoder.encode(title, "UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -48,11 +53,22 @@ public class ShopAgreementActivity extends BaseAppCompatActivity {
                 finish();
             }
         });
-        WebView web = get(R.id.wb_agreement);
+        final WebView web = get(R.id.wb_agreement);
         web.getSettings().setUseWideViewPort(true);
         web.getSettings().setLoadWithOverviewMode(true);
         web.setWebViewClient(new WebViewClient());
-        web.loadUrl(url(title));
+        final String url = url(title);
+        OkHttpUtils.get().url(url).build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                toast("加载失败");
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                web.loadDataWithBaseURL(url, response, "text/html", "utf-8", null);
+            }
+        });
     }
 
     @Override
