@@ -75,7 +75,7 @@ public class ShopBindingActivity extends BaseAppCompatActivity {
         params.put("sign", "sign");
         params.put("userId", SPUtil.getString(this, "userdata", "userId", ""));
         params.put("tel", tel);
-        net(true, false).get(0, "/user/bindTel", params);
+        net(true, false).get(0, "/user/updateUser", params);
     }
 
     @Override
