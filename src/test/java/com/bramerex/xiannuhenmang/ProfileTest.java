@@ -1,0 +1,155 @@
+package com.bramerex.xiannuhenmang;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bramerex.xiannuhenmang.activity.ShopBindingActivity;
+import com.bramerex.xiannuhenmang.activity.ShopModifyNameActivity;
+import com.bramerex.xiannuhenmang.activity.ShopPersonalActivity;
+import com.bramerex.xiannuhenmang.utils.SPUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+import shopstub.ShopServer;
+
+/** Job 32: profile data, avatar picked through the system picker and uploaded, nickname, phone binding. */
+public class ProfileTest extends ShopTestBase {
+
+    /** The system picker's media provider: answers the DATA column of the picked file. */
+    public static class Picker extends ContentProvider {
+        static File file;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{file.getAbsolutePath()});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Before
+    public void setUp() {
+        ShopServer.reset();
+        login("u1");
+    }
+
+    private static ShopPersonalActivity profile() {
+        ShopPersonalActivity activity = start(ShopPersonalActivity.class);
+        waitFor(() -> "小仙女".equals(text(activity, R.id.tv_name)) || "新昵称".equals(text(activity, R.id.tv_name)));
+        return activity;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String stored(String key) {
+        return SPUtil.getString(context(), "userdata", key, "");
+    }
+
+    private static void save(ShopModifyNameActivity activity) {
+        ((ViewGroup) activity.findViewById(R.id.title)).getChildAt(2).performClick();
+    }
+
+    @Test
+    public void profileShowsTheUserAndUploadsThePickedAvatar() throws Exception {
+        SPUtil.putString(context(), "userdata", "tel", "13800138000");
+        ShopPersonalActivity activity = profile();
+        assertEquals("138****8000", text(activity, R.id.tv_phone));
+
+        activity.findViewById(R.id.relat_head).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals("image/*", pick.intent.getType());
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        Picker.file = new File(context().getFilesDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(Picker.file)) {
+            out.write(png);
+        }
+        Robolectric.setupContentProvider(Picker.class, "picker");
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picker/1")));
+        waitFor(() -> "上传成功".equals(lastToast()));
+        waitFor(() -> stored("headImg").startsWith(System.getProperty("shop.api") + "upload/"));
+        try (InputStream in = new URL(stored("headImg")).openStream()) {
+            ByteArrayOutputStream got = new ByteArrayOutputStream();
+            for (int b; (b = in.read()) >= 0; ) got.write(b);
+            assertArrayEquals(png, got.toByteArray());
+        }
+    }
+
+    @Test
+    public void nicknameMustNotBeEmptyAndIsChangedOnTheServer() {
+        ShopPersonalActivity activity = profile();
+        activity.findViewById(R.id.relat_name).performClick();
+        ShopModifyNameActivity modify = start(ShopModifyNameActivity.class, nextStarted(activity));
+        save(modify);
+        assertEquals("请输入修改后的昵称", lastToast());
+        ((EditText) modify.findViewById(R.id.ed_name)).setText("新昵称");
+        save(modify);
+        waitFor(modify::isFinishing);
+        assertEquals("修改成功", lastToast());
+        assertEquals("新昵称", stored("nickname"));
+        assertEquals("新昵称", text(profile(), R.id.tv_name));
+    }
+
+    @Test
+    public void nicknameOfSomeoneNotLoggedInGetsTheServersMessage() {
+        SPUtil.putString(context(), "userdata", "userId", "");
+        ShopModifyNameActivity modify = start(ShopModifyNameActivity.class);
+        ((EditText) modify.findViewById(R.id.ed_name)).setText("新昵称");
+        save(modify);
+        waitFor(() -> "请先登录".equals(lastToast()));
+        assertFalse(modify.isFinishing());
+    }
+
+    @Test
+    public void phoneIsBoundOnTheServerAndBadNumbersAreRefused() {
+        ShopPersonalActivity activity = profile();
+        activity.findViewById(R.id.relat_phone).performClick();
+        ShopBindingActivity binding = start(ShopBindingActivity.class, nextStarted(activity));
+        EditText phone = binding.findViewById(R.id.ed_phone);
+        phone.setText("1380013");
+        binding.findViewById(R.id.tv_bind).performClick();
+        assertEquals("请输入正确的手机号", lastToast());
+        phone.setText("12345678901");
+        binding.findViewById(R.id.tv_bind).performClick();
+        waitFor(() -> "手机号格式不正确".equals(lastToast()));
+        assertFalse(binding.isFinishing());
+
+        phone.setText("13712345678");
+        binding.findViewById(R.id.tv_bind).performClick();
+        waitFor(binding::isFinishing);
+        assertEquals("13712345678", stored("tel"));
+        SPUtil.putString(context(), "userdata", "tel", "");
+        profile();
+        waitFor(() -> "13712345678".equals(stored("tel")));
+    }
+}
