@@ -241,10 +241,7 @@ final class OrderRoutes {
                 "sign", Integer.toHexString((prepay + nonce + stamp).hashCode()).toUpperCase());
     }
 
-    /**
-     * Cancels the user's unpaid orders named by orderId: an order id, a bill id, or (as the app sends it after a
-     * cancelled payment) an address id, which names the newest unpaid bill sent to that address.
-     */
+    /** Cancels the user's unpaid orders named by orderId: an order id or a bill id. */
     static Object quit(Req r) {
         User u = r.user("userId");
         String id = r.need("orderId");

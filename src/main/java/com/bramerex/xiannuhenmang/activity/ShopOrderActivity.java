@@ -467,6 +467,7 @@ public class ShopOrderActivity extends BaseAppCompatActivity implements View.OnC
                         Gson gson = new Gson();
                         String jsonString = gson.toJson(shopReceivingGoodssBean);
                         if (shopReceivingGoodssBean.getData() != null) {
+                            outTradeNo = shopReceivingGoodssBean.getData().getBillId();
                             AlipayUtil.getInstance().pay(ShopOrderActivity.this, shopReceivingGoodssBean.getData().getSign(), true,
                                     new AlipayUtil.AlipayCallBack() {
                                         @Override
@@ -514,6 +515,7 @@ public class ShopOrderActivity extends BaseAppCompatActivity implements View.OnC
                         Gson gson = new Gson();
                         String jsonString = gson.toJson(shopReceivingGoodssBean);
                         if (shopReceivingGoodssBean.getData() != null) {
+                            outTradeNo = shopReceivingGoodssBean.getData().getBillId();
                             AlipayUtil.getInstance().pay(ShopOrderActivity.this, shopReceivingGoodssBean.getData().getSign(), true,
                                     new AlipayUtil.AlipayCallBack() {
                                         @Override
@@ -562,6 +564,7 @@ public class ShopOrderActivity extends BaseAppCompatActivity implements View.OnC
 
                         Log.d("kkwoow", "onResponse: " + new Gson().toJson(shopReceivingGoodssBean));
                         if (shopReceivingGoodssBean.getData() != null) {
+                            outTradeNo = shopReceivingGoodssBean.getData().getBillId();
                             AlipayUtil.getInstance().pay(ShopOrderActivity.this, shopReceivingGoodssBean.getData().getSign(), true,
                                     new AlipayUtil.AlipayCallBack() {
                                         @Override
@@ -739,7 +742,7 @@ public class ShopOrderActivity extends BaseAppCompatActivity implements View.OnC
     public void cancel(){
         Map<String, Object> map = new HashMap<>();
         map.put("sign", "sign");
-        map.put("orderId", addressId);
+        map.put("orderId", outTradeNo);
         map.put("userId", SPUtil.getString(ShopOrderActivity.this, "userdata", "userId", ""));
 
         MediaType mediaType = MediaType.parse("application/json;charset=UTF-8");

@@ -8,6 +8,7 @@ public class ShopZFBBean {
     public DataBean getData() { return data; }
 
     public static class DataBean {
+        private String billId;
         private String sign;
         private String appId;
         private String partnerId;
@@ -16,6 +17,7 @@ public class ShopZFBBean {
         private String nonceStr;
         private String timestamp;
 
+        public String getBillId() { return billId; }
         public String getSign() { return sign; }
         public String getAppId() { return appId; }
         public String getPartnerId() { return partnerId; }
