@@ -221,6 +221,7 @@ public class ShopOrderDetailsActivity extends BaseAppCompatActivity {
                         //                跳SHOP页
                         Intent intent = new Intent(ShopOrderDetailsActivity.this, ShopOrderActivity.class);
                         intent.putExtra("type", "0");
+                        intent.putExtra("price", mTvTotal.getText().toString());
 
                         intent.putExtra("ORDERBEAN", (Serializable) orderbean);
                         startActivity(intent);
