@@ -1,0 +1,146 @@
+package com.bramerex.xiannuhenmang;
+
+import static com.bramerex.xiannuhenmang.CartOrderTest.api;
+import static com.bramerex.xiannuhenmang.CartOrderTest.count;
+import static com.bramerex.xiannuhenmang.CartOrderTest.row;
+import static com.bramerex.xiannuhenmang.CartOrderTest.started;
+import static com.bramerex.xiannuhenmang.CartOrderTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bramerex.xiannuhenmang.activity.ShopMyBuyActivity;
+import com.bramerex.xiannuhenmang.activity.ShopOrderActivity;
+import com.bramerex.xiannuhenmang.activity.ShopOrderDetailsActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import shopstub.ShopServer;
+
+/** Jobs 16 and 17: my purchases by status with paging, and an order's details (bill, status, tracking, copy, pay again). */
+public class PurchasesTest extends ShopTestBase {
+
+    @Before
+    public void seed() {
+        ShopServer.reset();
+        ShadowToast.reset();
+        login("u1");
+    }
+
+    /** New unpaid orders for u1, as the confirm screen makes them. */
+    private static void buy(int n) {
+        for (int i = 0; i < n; i++) api("/orders/buyGoods", "userId", "u1", "addressId", "a1", "normId", "1003-1", "payType", "1");
+    }
+
+    /** Selects a tab and answers its page's order list once it has the given number of rows. */
+    private static RecyclerView tab(ShopMyBuyActivity a, int tab, int rows) {
+        ((TabLayout) a.findViewById(R.id.tb_layout)).getTabAt(tab).select();
+        settle();
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments().getInt("type") == tab) {
+                RecyclerView list = f.getView().findViewById(R.id.recycler);
+                waitFor(() -> count(list) == rows);
+                return list;
+            }
+        }
+        throw new AssertionError("no page " + tab);
+    }
+
+    /** Scrolls the list's page to its end and pulls up past the trigger. */
+    private static void pullUp(View list) {
+        ViewGroup refresh = (ViewGroup) list.getParent();
+        while (refresh.getId() != R.id.swiperefresha) refresh = (ViewGroup) refresh.getParent();
+        for (int i = 0; i < refresh.getChildCount(); i++) refresh.getChildAt(i).scrollTo(0, Integer.MAX_VALUE);
+        long t = SystemClock.uptimeMillis();
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 600}, {MotionEvent.ACTION_MOVE, 570}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}};
+        for (int[] m : moves) {
+            MotionEvent e = MotionEvent.obtain(t, t, m[0], 100, m[1], 0);
+            refresh.onTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    private static String label(RecyclerView list, int i) {
+        return ((TextView) row(list, i).findViewById(R.id.tv_type)).getText().toString();
+    }
+
+    /** My purchases → tab → row: the details screen as the row starts it. */
+    private static ShopOrderDetailsActivity open(int tab, int rows) {
+        ShopMyBuyActivity a = start(ShopMyBuyActivity.class);
+        row(tab(a, tab, rows), 0).performClick();
+        return start(ShopOrderDetailsActivity.class, started(a, ShopOrderDetailsActivity.class));
+    }
+
+    @Test
+    public void tabsByStatusWithPaging() {
+        buy(8);
+        ShopMyBuyActivity a = start(ShopMyBuyActivity.class);
+        RecyclerView all = tab(a, 0, 10);
+        pullUp(all);
+        waitFor(() -> count(all) == 11);
+        assertEquals("订单已完成", label(all, 10));
+        pullUp(all);
+        waitFor(() -> "没有更多了".equals(lastToast()));
+        assertEquals(11, count(all));
+
+        RecyclerView unpaid = tab(a, 1, 8);
+        assertEquals("待支付", label(unpaid, 0));
+        assertEquals("邦蒂 旅行双肩包", ((TextView) row(unpaid, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("进行中", label(tab(a, 2, 1), 0));
+        RecyclerView done = tab(a, 3, 1);
+        assertEquals("发货中", label(done, 0));
+    }
+
+    @Test
+    public void orderDetailsBillAndCopy() {
+        ShopOrderDetailsActivity d = open(3, 1);
+        waitFor(() -> "订单编号：O2".equals(text(d, R.id.tv_number)));
+        assertEquals("发货中", text(d, R.id.tv_tips));
+        assertEquals("35500.00", text(d, R.id.tv_total));
+        assertEquals("林小仙13800138000", text(d, R.id.tv_order_name));
+        assertEquals(1, count(d.findViewById(R.id.recycler)));
+        d.findViewById(R.id.tv_copy).performClick();
+        assertEquals("复制成功", lastToast());
+        ClipboardManager cm = (ClipboardManager) context().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("O2", cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** /orders/getExpress data.express is escaped JSON, read with commons-text (which needs commons-lang3 at run time). */
+    @Test
+    public void orderTrackingFromGetExpress() {
+        ShopOrderDetailsActivity d = open(3, 1);
+        RecyclerView track = d.findViewById(R.id.liu_recycler);
+        waitFor(() -> count(track) == 2);
+        assertEquals(View.VISIBLE, d.findViewById(R.id.logistics).getVisibility());
+        assertTrue(texts(row(track, 0)).toString().contains("顺丰速运 运单号 SF1234567890"));
+        assertTrue(texts(row(track, 1)).toString().contains("订单已支付"));
+    }
+
+    @Test
+    public void payAgainFromAnUnpaidOrder() {
+        buy(1);
+        ShopOrderDetailsActivity d = open(1, 1);
+        waitFor(() -> "3200.00".equals(text(d, R.id.tv_total)));
+        assertEquals("待支付", text(d, R.id.tv_tips));
+        d.findViewById(R.id.tv_moeney).performClick();
+        Intent again = started(d, ShopOrderActivity.class);
+        ShopOrderActivity o = start(ShopOrderActivity.class, again);
+        waitFor(() -> "林小仙".equals(text(o, R.id.tv_order_name)));
+        assertEquals("立即支付￥3200.0", text(o, R.id.tv_payment));
+        assertEquals("共1件", text(o, R.id.tv_numbel));
+    }
+}
