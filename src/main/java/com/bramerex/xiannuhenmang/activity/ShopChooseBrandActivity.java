@@ -60,7 +60,7 @@ public class ShopChooseBrandActivity extends BaseAppCompatActivity {
     protected void initData() {
         Map<String, String> params = new HashMap<>();
         params.put("sign", "sign");
-        net(true, false).get(0, "/brand/letterList", params);
+        net(true, false).get(0, "/brand/list", params);
     }
 
     @Override
