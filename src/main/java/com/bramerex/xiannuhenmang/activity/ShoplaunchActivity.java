@@ -60,6 +60,7 @@ import com.bramerex.xiannuhenmang.utils.WeChatPresenter;
 import com.bramerex.xiannuhenmang.utils.WxShareUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.wd.baselibrary.view.tkrefreshlayout.utils.DensityUtil;
 import com.ypx.imagepicker.ImagePicker;
 import com.ypx.imagepicker.bean.ImageItem;
@@ -128,6 +129,7 @@ public class ShoplaunchActivity extends BaseAppCompatActivity implements View.On
 
     @Override
     protected void initView() {
+        msgApi = WXAPIFactory.createWXAPI(this, APP_ID, false);
         goodsId = getIntent().getStringExtra("goodsId");
         // goodsId comes from the launching Intent and is the key for both startup requests and
         // every save.

@@ -33,6 +33,7 @@ import com.bramerex.xiannuhenmang.utils.SPUtil;
 import com.bramerex.xiannuhenmang.utils.WxShareUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.vondear.rxui.view.dialog.RxDialog;
 import com.wd.baselibrary.view.tkrefreshlayout.utils.DensityUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -61,6 +62,7 @@ public class ShareOrBuyDialog extends RxDialog {
         this.strings = strings;
         this.goodsId = goodsId;
         this.discriminatorId = discriminatorId;
+        msgApi = WXAPIFactory.createWXAPI(mContext, "YOUR_WX_APP_ID", false);
         initView();
     }
 
