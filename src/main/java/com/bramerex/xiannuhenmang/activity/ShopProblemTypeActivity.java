@@ -37,9 +37,8 @@ public class ShopProblemTypeActivity extends BaseAppCompatActivity implements Vi
     protected void initView() {
         mTypeBean = (ShopProblemtTypeBean.DataBean) getIntent().getSerializableExtra("typebean");
         position = getIntent().getStringExtra("position");
-        // "position" must be a numeric string; a missing or non-numeric extra throws before the
-        // views are bound.
-        mIntposition = Integer.parseInt(position);
+        // "position" is the row in the type list; the type's own list holds its answer first.
+        mIntposition = 0;
         mTitle = (TextView) get(R.id.title);
         mTmgReturn = (ImageView) get(R.id.img_return);
         mTmgReturn.setOnClickListener(this);
