@@ -149,7 +149,7 @@ final class IdentifyRoutes {
             a = appraisersFor(g).stream().min(Comparator.comparingInt(IdentifyRoutes::waiting)).orElseThrow(() -> new Fail(409, "暂无可用的鉴别师"));
         }
         Discern d = new Discern();
-        d.discernId = next("JB");
+        do d.discernId = next("JB"); while (discerns.containsKey(d.discernId)); // never a seed appraisal's number
         d.userId = u.userId;
         d.goodsId = g.goodsId;
         d.discriminatorId = a.discriminatorId;
