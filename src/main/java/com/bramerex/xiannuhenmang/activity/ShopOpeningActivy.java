@@ -165,9 +165,7 @@ public class ShopOpeningActivy extends BaseAppCompatActivity {
                             Log.d("iwiqopoq", "onClick: " + imgtrue);
                             Log.d("pqowueye", "onClick: " + imgfalse);
                             Map<String, String> map = new HashMap<>();
-                            // The key carries a leading space, so the server receives " userId"
-                            // rather than "userId".
-                            map.put(" userId", SPUtil.getString(ShopOpeningActivy.this, "userdata", "userId", ""));
+                            map.put("userId", SPUtil.getString(ShopOpeningActivy.this, "userdata", "userId", ""));
                             map.put("realname", mEdName.getText().toString());
                             map.put("userimg", imgtrue);
                             map.put("userimgback", imgfalse);
