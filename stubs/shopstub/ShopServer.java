@@ -38,7 +38,7 @@ public final class ShopServer {
         Raw(int status, String type, byte[] body) { this.status = status; this.type = type; this.body = body; }
     }
 
-    /** One request: path, parameters from query, form, JSON or multipart body (names trimmed), uploaded files, base URL. */
+    /** One request: path, parameters from query, form, JSON or multipart body (names as sent), uploaded files, base URL. */
     static final class Req {
         final String path, base;
         final Map<String, String> p = new HashMap<>();
