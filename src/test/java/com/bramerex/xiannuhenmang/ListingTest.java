@@ -125,6 +125,8 @@ public class ListingTest extends ShopTestBase {
         ShopOneSaleActivity list = start(ShopOneSaleActivity.class);
         RecyclerView rows = list.findViewById(R.id.recycler);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 2);
+        settle();
+        assertEquals(2, rows.getAdapter().getItemCount());
         assertTrue(texts(row(rows, 0)).contains("数量 x1"));
         row(rows, 0).performClick();
         Intent open = started(list);
@@ -146,9 +148,9 @@ public class ListingTest extends ShopTestBase {
         ShopOneSaleActivity after = start(ShopOneSaleActivity.class);
         RecyclerView left = after.findViewById(R.id.recycler);
         waitFor(() -> left.getAdapter() != null && left.getAdapter().getItemCount() > 0);
-        for (int i = 0; i < left.getAdapter().getItemCount(); i++) {
-            assertTrue(texts(row(left, i)).contains("数量 x2"));
-        }
+        settle();
+        assertEquals(1, left.getAdapter().getItemCount());
+        assertTrue(texts(row(left, 0)).contains("数量 x2"));
     }
 
     @Test

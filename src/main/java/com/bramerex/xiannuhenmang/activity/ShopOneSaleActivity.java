@@ -72,6 +72,8 @@ public class ShopOneSaleActivity extends BaseAppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        page = 1;
+        list.clear();
         request();
     }
 
@@ -87,8 +89,6 @@ public class ShopOneSaleActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initData() {
-        request();
-
 
         mSwipeRefreshView.setEnableRefresh(true);
         mSwipeRefreshView.setEnableLoadmore(true);
