@@ -107,6 +107,8 @@ public class GoodsDetailsTest extends ShopTestBase {
         waitFor(() -> "￥859.0".equals(text(item(root, specs, 0), R.id.tv_price)));
         sheet.findViewById(R.id.rb_sales).performClick();
         waitFor(() -> "41码".equals(text(item(root, specs, 0), R.id.tv_name)));
+        sheet.findViewById(R.id.rb_synthesize).performClick();
+        waitFor(() -> "40码".equals(text(item(root, specs, 0), R.id.tv_name)));
         item(root, specs, 0).performClick();
         Intent same = nextStarted(a);
         assertEquals(ShopDetailsActivity.class, classOf(same));

@@ -294,6 +294,7 @@ public class ShopDetailsActivity extends BaseAppCompatActivity implements View.O
         rb_synthesize.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                SORTTYPE = 1;
                 dialogRequest();
             }
         });
@@ -607,8 +608,7 @@ public class ShopDetailsActivity extends BaseAppCompatActivity implements View.O
 
     /**
      * Reloads the detail with the current sort. 2 is sales, 3 and 4 are the two price directions.
-     * The synthesize button does not set SORTTYPE, so it reuses the last value, or 0 before any
-     * choice.
+     * The synthesize button sets 1 (综合), as the note in brand() says; 0 before any choice.
      */
     public void dialogRequest() {
         //dialog数据
