@@ -2,7 +2,9 @@ package com.bramerex.xiannuhenmang;
 
 import static com.bramerex.xiannuhenmang.BuyTabTest.classOf;
 import static com.bramerex.xiannuhenmang.BuyTabTest.count;
+import static com.bramerex.xiannuhenmang.BuyTabTest.drag;
 import static com.bramerex.xiannuhenmang.BuyTabTest.item;
+import static com.bramerex.xiannuhenmang.BuyTabTest.layout;
 import static com.bramerex.xiannuhenmang.BuyTabTest.started;
 import static com.bramerex.xiannuhenmang.BuyTabTest.text;
 import static org.junit.Assert.assertEquals;
@@ -83,8 +85,12 @@ public class GoodsDetailsTest extends ShopTestBase {
         a.findViewById(R.id.liner_explain).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_money_explain).getVisibility());
 
-        // recommendations: a first page of 10; a tap reloads this screen with that goods
+        // recommendations: a first page of 10, a pull up at the bottom brings the other 2; a tap reloads this screen
         assertEquals(10, count(a, R.id.recycler_like));
+        layout(a.getWindow().getDecorView());
+        a.findViewById(R.id.scrollview).scrollTo(0, 100000);
+        drag(a.findViewById(R.id.swiperefresha), -400);
+        waitFor(() -> count(a, R.id.recycler_like) == 12);
         View other = item(a, R.id.recycler_like, 1);
         String title = text(other, R.id.tv_name);
         assertFalse(title.equals("诺维克 竞速跑步鞋"));
