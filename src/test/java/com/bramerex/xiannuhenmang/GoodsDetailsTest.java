@@ -42,6 +42,7 @@ public class GoodsDetailsTest extends ShopTestBase {
         ShopDetailsActivity a = start(ShopDetailsActivity.class, new Intent(context(), ShopDetailsActivity.class).putExtra("id", id));
         waitFor(() -> count(a, R.id.rv_normList) > 0 && count(a, R.id.notice_recycle3_view) > 0
                 && count(a, R.id.rv_buy_recycler) > 0 && count(a, R.id.recycler_like) > 0);
+        settle(); // start and resume both send the screen's requests: let the second answers in too
         return a;
     }
 
@@ -107,12 +108,13 @@ public class GoodsDetailsTest extends ShopTestBase {
         View root = sheet.getWindow().getDecorView();
         waitFor(() -> specs.getAdapter().getItemCount() == 3);
         assertEquals("￥899.0", text(item(root, specs, 0), R.id.tv_price));
+        // each step changes the first row, so each answer is seen before the next tap
+        sheet.findViewById(R.id.rb_sales).performClick();
+        waitFor(() -> "41码".equals(text(item(root, specs, 0), R.id.tv_name)));
         sheet.findViewById(R.id.rb_price).performClick();
         waitFor(() -> "￥929.0".equals(text(item(root, specs, 0), R.id.tv_price)));
         sheet.findViewById(R.id.rb_price).performClick();
         waitFor(() -> "￥859.0".equals(text(item(root, specs, 0), R.id.tv_price)));
-        sheet.findViewById(R.id.rb_sales).performClick();
-        waitFor(() -> "41码".equals(text(item(root, specs, 0), R.id.tv_name)));
         sheet.findViewById(R.id.rb_synthesize).performClick();
         waitFor(() -> "40码".equals(text(item(root, specs, 0), R.id.tv_name)));
         item(root, specs, 0).performClick();

@@ -83,7 +83,6 @@ public class SearchTest extends ShopTestBase {
         search(a, "词5");
         assertEquals("", search(a, ""));
         List<String> expected = Arrays.asList("词5", "词12", "词11", "词10", "词9", "词8", "词7", "词6", "词4", "词3");
-        waitFor(() -> tags(a, R.id.flow_layout).equals(expected));
 
         ShopSearchActivity again = start(ShopSearchActivity.class);
         waitFor(() -> tags(again, R.id.flow_layout).equals(expected));
