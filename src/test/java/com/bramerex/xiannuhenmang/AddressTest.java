@@ -4,7 +4,6 @@ import static com.bramerex.xiannuhenmang.CartOrderTest.api;
 import static com.bramerex.xiannuhenmang.CartOrderTest.count;
 import static com.bramerex.xiannuhenmang.CartOrderTest.row;
 import static com.bramerex.xiannuhenmang.CartOrderTest.started;
-import static com.bramerex.xiannuhenmang.CartOrderTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

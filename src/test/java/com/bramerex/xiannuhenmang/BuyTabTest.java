@@ -64,10 +64,6 @@ public class BuyTabTest extends ShopTestBase {
         return item(a.getWindow().getDecorView(), (RecyclerView) a.findViewById(id), position);
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** A finger drag over the view: dy > 0 pulls down (refresh), dy < 0 pulls up (load more). */
     static void drag(View v, int dy) {
         long t = SystemClock.uptimeMillis();

@@ -83,9 +83,6 @@ public class CartOrderTest extends ShopTestBase {
         return r.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** Waits for the next screen started by the activity (skipping the permission request) and checks which it is. */
     static Intent started(Activity a, Class<?> type) {
@@ -214,15 +211,7 @@ public class CartOrderTest extends ShopTestBase {
         PayResp resp = new PayResp();
         resp.errCode = PayResp.ErrCode.ERR_OK;
         resp.prepayId = req.prepayId;
-        Bundle b = new Bundle();
-        resp.toBundle(b);
-        String content = "weixin://pay", pkg = "com.tencent.mm";
-        int sdkVersion = 0x27000D00;
-        Intent answer = new Intent(context(), WXPayEntryActivity.class).putExtras(b)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", sdkVersion)
-                .putExtra("_mmessage_appPackage", pkg)
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, pkg));
+        Intent answer = weChatAnswer(WXPayEntryActivity.class, resp);
         WXPayEntryActivity w = start(WXPayEntryActivity.class, answer);
         assertEquals("支付成功", lastToast());
         assertTrue(w.isFinishing());

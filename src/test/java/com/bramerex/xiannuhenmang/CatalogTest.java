@@ -5,7 +5,6 @@ import static com.bramerex.xiannuhenmang.BuyTabTest.count;
 import static com.bramerex.xiannuhenmang.BuyTabTest.drag;
 import static com.bramerex.xiannuhenmang.BuyTabTest.item;
 import static com.bramerex.xiannuhenmang.BuyTabTest.layout;
-import static com.bramerex.xiannuhenmang.BuyTabTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

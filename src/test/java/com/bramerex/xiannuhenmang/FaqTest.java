@@ -3,7 +3,6 @@ package com.bramerex.xiannuhenmang;
 import static com.bramerex.xiannuhenmang.IdentifyTest.clickRow;
 import static com.bramerex.xiannuhenmang.IdentifyTest.laidOut;
 import static com.bramerex.xiannuhenmang.IdentifyTest.rows;
-import static com.bramerex.xiannuhenmang.IdentifyTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

@@ -6,7 +6,6 @@ import static com.bramerex.xiannuhenmang.BuyTabTest.drag;
 import static com.bramerex.xiannuhenmang.BuyTabTest.item;
 import static com.bramerex.xiannuhenmang.BuyTabTest.layout;
 import static com.bramerex.xiannuhenmang.BuyTabTest.started;
-import static com.bramerex.xiannuhenmang.BuyTabTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -54,9 +54,6 @@ public class IdentifyTest extends ShopTestBase {
         return r.getAdapter() == null ? 0 : r.getAdapter().getItemCount();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** Clicks row i and answers the Intent it starts. */
     static Intent clickRow(Activity a, RecyclerView r, int i) {

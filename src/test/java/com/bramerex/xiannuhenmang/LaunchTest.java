@@ -2,7 +2,6 @@ package com.bramerex.xiannuhenmang;
 
 import static com.bramerex.xiannuhenmang.IdentifyTest.laidOut;
 import static com.bramerex.xiannuhenmang.IdentifyTest.rows;
-import static com.bramerex.xiannuhenmang.IdentifyTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -2,7 +2,6 @@ package com.bramerex.xiannuhenmang;
 
 import static com.bramerex.xiannuhenmang.SellTest.row;
 import static com.bramerex.xiannuhenmang.SellTest.started;
-import static com.bramerex.xiannuhenmang.SellTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,7 +114,7 @@ public class ListingTest extends ShopTestBase {
         PayResp resp = new PayResp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.prepayId = pay.getStringExtra("prepayId");
-        WXPayEntryActivity answer = start(WXPayEntryActivity.class, weChatAnswer(resp));
+        WXPayEntryActivity answer = start(WXPayEntryActivity.class, weChatAnswer(WXPayEntryActivity.class, resp));
         assertEquals("支付成功", lastToast());
         assertTrue(answer.isFinishing());
     }
@@ -184,16 +183,4 @@ public class ListingTest extends ShopTestBase {
         shadowOf(context().getPackageManager()).installPackage(info);
     }
 
-    /** WeChat's answer to WXPayEntryActivity, with the extras the SDK's handleIntent checks. */
-    static Intent weChatAnswer(BaseResp resp) {
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        String content = "weixin://pay";
-        return new Intent(context(), WXPayEntryActivity.class).putExtras(bundle)
-                .putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG)
-                .putExtra(ConstantsAPI.CONTENT, content)
-                .putExtra(ConstantsAPI.SDK_VERSION, Build.SDK_INT)
-                .putExtra(ConstantsAPI.APP_PACKAGE, "com.tencent.mm")
-                .putExtra(ConstantsAPI.CHECK_SUM, com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm"));
-    }
 }

@@ -76,19 +76,6 @@ public class MyTabLoginTest extends ShopTestBase {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
-    /** WeChat's answer to the auth request, as the WeChat app delivers it to WXEntryActivity. */
-    private static Intent weChatAnswer(BaseResp resp) {
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
-        Intent intent = new Intent(context(), WXEntryActivity.class).putExtras(bundle)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", Build.SDK_INT)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm"));
-        return intent;
-    }
 
     @Test
     public void tabsKeepTheirFragmentsAndBackTwiceWithinTwoSecondsLeaves() throws InterruptedException {
@@ -167,7 +154,7 @@ public class MyTabLoginTest extends ShopTestBase {
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.code = "demo";
         resp.state = "wechat_sdk_demo_test";
-        WXEntryActivity entry = start(WXEntryActivity.class, weChatAnswer(resp));
+        WXEntryActivity entry = start(WXEntryActivity.class, weChatAnswer(WXEntryActivity.class, resp));
         waitFor(() -> entry.isFinishing());
         assertEquals("登录成功", lastToast());
         assertEquals("u1", SPUtil.getString(context(), "userdata", "userId", ""));
@@ -194,14 +181,14 @@ public class MyTabLoginTest extends ShopTestBase {
     public void cancelledOrUnknownLoginStoresNobody() {
         SendAuth.Resp cancelled = new SendAuth.Resp();
         cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        WXEntryActivity entry = start(WXEntryActivity.class, weChatAnswer(cancelled));
+        WXEntryActivity entry = start(WXEntryActivity.class, weChatAnswer(WXEntryActivity.class, cancelled));
         assertTrue(entry.isFinishing());
         assertEquals("登录已取消", lastToast());
         assertEquals("", SPUtil.getString(context(), "userdata", "userId", ""));
 
         SendAuth.Resp noCode = new SendAuth.Resp();
         noCode.errCode = BaseResp.ErrCode.ERR_OK;
-        WXEntryActivity second = start(WXEntryActivity.class, weChatAnswer(noCode));
+        WXEntryActivity second = start(WXEntryActivity.class, weChatAnswer(WXEntryActivity.class, noCode));
         waitFor(() -> second.isFinishing());
         assertEquals("缺少参数code", lastToast());
         assertNull(SPUtil.getString(context(), "userdata", "userId", null));

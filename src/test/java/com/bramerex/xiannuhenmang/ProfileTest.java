@@ -67,9 +67,6 @@ public class ProfileTest extends ShopTestBase {
         return activity;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static String stored(String key) {
         return SPUtil.getString(context(), "userdata", key, "");

@@ -2,7 +2,6 @@ package com.bramerex.xiannuhenmang;
 
 import static com.bramerex.xiannuhenmang.SellTest.row;
 import static com.bramerex.xiannuhenmang.SellTest.started;
-import static com.bramerex.xiannuhenmang.SellTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
