@@ -85,7 +85,6 @@ public class ShopSetContentActivity extends BaseAppCompatActivity {
         long bytes = size(getCacheDir()) + size(getExternalCacheDir());
         rows.set(CACHE_ROW, new ShopSetContentBean("清除缓存", format(bytes), "", 0));
         mAdapter.setList(rows);
-        mAdapter.notifyDataSetChanged();
     }
 
     private void showCacheDialog() {

@@ -117,7 +117,6 @@ public class ShoplatelyBuyActivity extends BaseAppCompatActivity {
             }
             buyers.addAll(list);
             mAdapter.setList(buyers);
-            mAdapter.notifyDataSetChanged();
             mLayoutNothing.setVisibility(buyers.isEmpty() ? View.VISIBLE : View.GONE);
         } else {
             toast(bean.getMsg());
