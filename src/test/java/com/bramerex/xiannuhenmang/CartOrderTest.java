@@ -102,7 +102,7 @@ public class CartOrderTest extends ShopTestBase {
     }
 
     /** Opens the payment sheet, picks a method (0 Alipay, 1 WeChat) and taps its pay button. */
-    private static void pay(ShopOrderActivity o, int method) {
+    static void pay(ShopOrderActivity o, int method) {
         o.findViewById(R.id.tv_payment).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         RecyclerView methods = sheet.findViewById(R.id.recycler);

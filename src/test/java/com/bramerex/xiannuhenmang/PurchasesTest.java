@@ -2,14 +2,16 @@ package com.bramerex.xiannuhenmang;
 
 import static com.bramerex.xiannuhenmang.CartOrderTest.api;
 import static com.bramerex.xiannuhenmang.CartOrderTest.count;
+import static com.bramerex.xiannuhenmang.CartOrderTest.orders;
+import static com.bramerex.xiannuhenmang.CartOrderTest.pay;
 import static com.bramerex.xiannuhenmang.CartOrderTest.row;
 import static com.bramerex.xiannuhenmang.CartOrderTest.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,10 +21,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alipay.sdk.app.PayTask;
 import com.bramerex.xiannuhenmang.activity.ShopMyBuyActivity;
 import com.bramerex.xiannuhenmang.activity.ShopOrderActivity;
 import com.bramerex.xiannuhenmang.activity.ShopOrderDetailsActivity;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,6 +94,7 @@ public class PurchasesTest extends ShopTestBase {
         buy(8);
         ShopMyBuyActivity a = start(ShopMyBuyActivity.class);
         RecyclerView all = tab(a, 0, 10);
+        waitFor(() -> count(a.findViewById(R.id.recycler_like)) > 0);
         pullUp(all);
         waitFor(() -> count(all) == 11);
         assertEquals("订单已完成", label(all, 10));
@@ -112,6 +118,7 @@ public class PurchasesTest extends ShopTestBase {
         assertEquals("35500.00", text(d, R.id.tv_total));
         assertEquals("林小仙13800138000", text(d, R.id.tv_order_name));
         assertEquals(1, count(d.findViewById(R.id.recycler)));
+        waitFor(() -> count(d.findViewById(R.id.recycler_like)) > 0);
         d.findViewById(R.id.tv_copy).performClick();
         assertEquals("复制成功", lastToast());
         ClipboardManager cm = (ClipboardManager) context().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -129,17 +136,35 @@ public class PurchasesTest extends ShopTestBase {
         assertTrue(texts(row(track, 1)).toString().contains("订单已支付"));
     }
 
+    /** Pay again on one unpaid order of a two-line bill: that order alone is shown and paid, no new order is made. */
     @Test
     public void payAgainFromAnUnpaidOrder() {
-        buy(1);
-        ShopOrderDetailsActivity d = open(1, 1);
-        waitFor(() -> "3200.00".equals(text(d, R.id.tv_total)));
+        JsonArray lines = new JsonArray();
+        for (String norm : new String[]{"1001-1", "1003-1"}) {
+            JsonObject line = new JsonObject();
+            line.addProperty("shopcarId", api("/shopcar/save", "userId", "u1", "normId", norm).get("data").getAsString());
+            lines.add(line);
+        }
+        api("/orders/buyMyshopcar", "userId", "u1", "addressId", "a1", "payType", "1", "shopcarList", lines.toString());
+        String opened = orders("u1", "0").get(0).getAsJsonObject().get("ordersId").getAsString();
+        ShopOrderDetailsActivity d = open(1, 2);
+        waitFor(() -> "13000.00".equals(text(d, R.id.tv_total)));
+        assertEquals(2, count(d.findViewById(R.id.recycler)));
         assertEquals("待支付", text(d, R.id.tv_tips));
         d.findViewById(R.id.tv_moeney).performClick();
-        Intent again = started(d, ShopOrderActivity.class);
-        ShopOrderActivity o = start(ShopOrderActivity.class, again);
+        ShopOrderActivity o = start(ShopOrderActivity.class, started(d, ShopOrderActivity.class));
         waitFor(() -> "林小仙".equals(text(o, R.id.tv_order_name)));
         assertEquals("立即支付￥3200.0", text(o, R.id.tv_payment));
         assertEquals("共1件", text(o, R.id.tv_numbel));
+        assertEquals(1, count(o.findViewById(R.id.recycler)));
+
+        PayTask.setNextResult("9000");
+        pay(o, 0);
+        waitFor(() -> "支付成功".equals(lastToast()));
+        JsonArray unpaid = orders("u1", "0");
+        assertEquals(2, unpaid.size());
+        JsonObject paidOne = unpaid.get(0).getAsJsonObject();
+        assertEquals(opened, paidOne.get("ordersId").getAsString());
+        assertNotEquals(unpaid.get(1).getAsJsonObject().get("billId"), paidOne.get("billId"));
     }
 }

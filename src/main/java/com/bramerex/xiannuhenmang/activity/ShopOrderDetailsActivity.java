@@ -197,6 +197,7 @@ public class ShopOrderDetailsActivity extends BaseAppCompatActivity {
             // mBillOrderAdapter stays null, so a bill order reply there fails inside the try and
             // is ignored.
             initAdpater();
+            likeRequest();
         }
 
         mTvCopy.setOnClickListener(new View.OnClickListener() {
@@ -214,14 +215,13 @@ public class ShopOrderDetailsActivity extends BaseAppCompatActivity {
                 mTvTip.setText("剩余支付的时间");
                 mTvMoeney.setText("立即支付");
                 mService.setVisibility(View.VISIBLE);
-                // Paying again forwards the original ORDERBEAN extra unchanged, with type "0".
+                // Paying again forwards the original ORDERBEAN extra unchanged, with type "1" (pay a list of orders).
                 mTvMoeney.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         //                跳SHOP页
                         Intent intent = new Intent(ShopOrderDetailsActivity.this, ShopOrderActivity.class);
-                        intent.putExtra("type", "0");
-                        intent.putExtra("price", mTvTotal.getText().toString());
+                        intent.putExtra("type", "1");
 
                         intent.putExtra("ORDERBEAN", (Serializable) orderbean);
                         startActivity(intent);
@@ -521,7 +521,7 @@ public class ShopOrderDetailsActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * 喜欢的商品请求参数
+     * 喜欢的商品请求参数; the reply arrives as request type 1.
      */
     private void likeRequest() {
         Map<String, String> likemap = new HashMap<>();
@@ -531,6 +531,7 @@ public class ShopOrderDetailsActivity extends BaseAppCompatActivity {
         // An empty string is sent when no user id is stored.
         likemap.put("userId", SPUtil.getString(getBaseContext(), "userdata", "userId", ""));
         Log.d("likemap", "likeRequest: d" + likemap);
+        net(false, false).get(1, "/goods/recommend", likemap);
     }
 
 }

@@ -12,7 +12,8 @@ import com.bramerex.xiannuhenmang.R;
 import com.bramerex.xiannuhenmang.activity.ShopOrderDetailsActivity;
 import com.bramerex.xiannuhenmang.model.ShopBuyOrderBean;
 
-import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -58,9 +59,8 @@ public class ShopTransactionAdapter extends BaseAdapter<ShopBuyOrderBean.DataBea
             public void onClick(View v) {
                 Intent intent = new Intent(context, ShopOrderDetailsActivity.class);
                 Bundle bundle =new Bundle();
-                // Passes the whole list, not just the tapped order, so the list instance must
-                // implement Serializable or the cast fails.
-                bundle.putSerializable("ORDERBEAN", (Serializable) list);
+                // Passes a list of just the tapped order, for paying it again.
+                bundle.putSerializable("ORDERBEAN", new ArrayList<>(Collections.singletonList(dataBean)));
 
                 intent.putExtras(bundle);
                 // Id and status are sent as strings by concatenating with "", so the receiver must

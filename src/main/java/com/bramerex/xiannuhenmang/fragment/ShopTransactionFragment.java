@@ -78,6 +78,7 @@ public class ShopTransactionFragment extends LazyLoadFragment {
 
         }
         initAdapter();
+        likeRequest();
     }
 
     private void initData() {
