@@ -17,7 +17,7 @@ import static shopstub.Store.*;
 final class IdentifyRoutes {
     private IdentifyRoutes() { }
 
-    static Object count(Req r) { return String.valueOf(discerns.size()); }
+    static Object count(Req r) { return String.valueOf(discerns.values().stream().filter(d -> !d.unpaid).count()); }
 
     static int status(Discern d) { return d.result.isEmpty() ? 0 : Integer.parseInt(d.result); }
 
@@ -31,7 +31,7 @@ final class IdentifyRoutes {
         return out;
     }
 
-    /** Appraisals, newest first, by class (classsId), appraiser (discriminatorId) or owner (userId). */
+    /** Appraisals, newest first, by class (classsId), appraiser (discriminatorId) or owner (userId, who also sees the unpaid ones). */
     static Object list(Req r) {
         String classsId = r.s("classsId"), appraiserId = r.s("discriminatorId"), userId = r.s("userId");
         if (userId != null) r.user("userId");
@@ -40,7 +40,7 @@ final class IdentifyRoutes {
             Goods g = goods.get(d.goodsId);
             if (classsId != null && !classsId.equals(classOf(g))) continue;
             if (appraiserId != null && !appraiserId.equals(d.discriminatorId)) continue;
-            if (userId != null && !userId.equals(d.userId)) continue;
+            if (userId != null ? !userId.equals(d.userId) : d.unpaid) continue;
             all.add(d);
         }
         all.sort(Comparator.comparing((Discern d) -> d.createTime).reversed().thenComparing(d -> d.discernId, Comparator.reverseOrder()));
@@ -74,7 +74,7 @@ final class IdentifyRoutes {
 
     static int waiting(Appraiser a) {
         int n = 0;
-        for (Discern d : discerns.values()) if (a.discriminatorId.equals(d.discriminatorId) && d.result.isEmpty()) n++;
+        for (Discern d : discerns.values()) if (a.discriminatorId.equals(d.discriminatorId) && d.result.isEmpty() && !d.unpaid) n++;
         return n;
     }
 
@@ -112,8 +112,8 @@ final class IdentifyRoutes {
     }
 
     /**
-     * Starts an appraisal with one photo per required case. With payType it answers the fee's payment fields;
-     * without one it is the free appraisal earned by sharing, answered {msg, discernId} (errors keep data.msg too).
+     * Starts an appraisal with one photo per required case. With payType it answers the fee's payment fields and counts once
+     * paid; without one it is the user's one free appraisal granted by sharing, answered {msg, discernId} (errors keep data.msg too).
      */
     static Object save(Req r) {
         boolean free = r.s("payType") == null;
@@ -126,6 +126,8 @@ final class IdentifyRoutes {
 
     static Object create(Req r, boolean free) {
         User u = r.user("userId");
+        if (free && (!u.shared || discerns.values().stream().anyMatch(x -> x.userId.equals(u.userId) && "share".equals(x.payType))))
+            throw new Fail(403, "分享后可免费鉴别一次");
         Goods g = found(goods.get(r.need("goodsId")), "商品");
         List<CaseImg> imgs = new ArrayList<>();
         JsonElement parsed;
@@ -157,6 +159,7 @@ final class IdentifyRoutes {
         d.detail = "";
         d.cases = imgs;
         d.payType = free ? "share" : OrderRoutes.payType(r);
+        d.unpaid = !free;
         d.createTime = now();
         discerns.put(d.discernId, d);
         if (free) return map("msg", "提交成功，分享后即可免费鉴别", "discernId", d.discernId);

@@ -154,14 +154,14 @@ final class OrderRoutes {
     static Order buyNorm(User u, Address a, Norm n, String billId, String payType) {
         Listing best = null;
         for (Listing l : listings.values())
-            if (l.normsId.equals(n.normsId) && l.nums > 0 && !l.newuser && !l.userId.equals(u.userId) && (best == null || l.price < best.price)) best = l;
+            if (l.normsId.equals(n.normsId) && onSale(l) && !l.newuser && !l.userId.equals(u.userId) && (best == null || l.price < best.price)) best = l;
         if (best != null && (n.lowprice <= 0 || best.price < n.lowprice)) return newOrder(u, a, n, best, best.price, billId, payType);
         if (n.lowprice <= 0) throw new Fail(409, n.goods.title + n.title + "暂无现货");
         return newOrder(u, a, n, null, n.lowprice, billId, payType);
     }
 
     static Order buyListing(User u, Address a, Listing l, String billId, String payType) {
-        if (l.nums <= 0) throw new Fail(409, "该商品已售罄");
+        if (!onSale(l)) throw new Fail(409, "该商品已售罄");
         if (l.userId.equals(u.userId)) throw new Fail(409, "不能购买自己出售的商品");
         if (l.newuser && !firstUser(u.userId)) throw new Fail(409, "仅限新用户购买");
         return newOrder(u, a, norms.get(l.normsId), l, l.price, billId, payType);
@@ -239,6 +239,22 @@ final class OrderRoutes {
         return map("billId", tradeNo, "total", total, "appId", "shopstub-app", "partnerId", "shopstub-partner", "prepayId", prepay,
                 "packAge", "Sign=WXPay", "nonceStr", nonce, "timestamp", stamp,
                 "sign", Integer.toHexString((prepay + nonce + stamp).hashCode()).toUpperCase());
+    }
+
+    /**
+     * The notify call that the payment services' servers (Alipay's, WeChat's) make, never the app: out_trade_no is the
+     * number put in the payment (an order bill, a listing's deposit or an appraisal's fee), which is now paid.
+     */
+    static Object notifyPaid(Req r) {
+        String no = r.need("out_trade_no");
+        int n = 0;
+        for (Order o : orders.values()) if (no.equals(o.billId) && o.status == 0) { o.status = 1; n++; }
+        Listing l = listings.get(no);
+        Discern d = discerns.get(no);
+        if (l != null && l.unpaid) l.unpaid = false;
+        else if (d != null && d.unpaid) d.unpaid = false;
+        else if (n == 0) throw new Fail(404, "没有待支付的" + no);
+        return "success";
     }
 
     /** Cancels the user's unpaid orders named by orderId: an order id or a bill id. */

@@ -13,7 +13,7 @@ import static shopstub.Store.*;
 final class SellRoutes {
     private SellRoutes() { }
 
-    /** Puts a norm on sale (normId may also name a listing, whose norm is used); needs a verified seller. Answers the deposit payment. */
+    /** Lists a norm (normId may also name a listing, whose norm is used); needs a verified seller. On sale once the deposit is paid; answers its payment. */
     static Object save(Req r) {
         User u = r.user("userId");
         Auth a = auths.get(u.userId);
@@ -32,6 +32,7 @@ final class SellRoutes {
         l.price = money(price);
         l.nums = nums;
         l.payType = pay;
+        l.unpaid = true;
         l.createTime = now();
         listings.put(l.usernormId, l);
         double deposit = cat.settings.get("chuShouBaoZhengJin").getAsDouble() * nums;
@@ -82,7 +83,7 @@ final class SellRoutes {
             else if (o.status == 7) done++;
             else if (o.status == 2) fail++;
         }
-        for (Listing l : listings.values()) if (l.userId.equals(u.userId) && l.nums > 0) onSale += l.nums;
+        for (Listing l : listings.values()) if (l.userId.equals(u.userId) && onSale(l)) onSale += l.nums;
         return map("wait", wait, "shipped", shipped, "seccess", done, "fail", fail, "sellSize", onSale);
     }
 

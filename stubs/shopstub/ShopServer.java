@@ -108,6 +108,7 @@ public final class ShopServer {
         ROUTES.put("/orders/getBillIdByOrderId", OrderRoutes::bill);
         ROUTES.put("/orders/getExpress", OrderRoutes::tracking);
         ROUTES.put("/orders/shipped", OrderRoutes::ship);
+        ROUTES.put("/pay/notify", OrderRoutes::notifyPaid);
         // selling
         ROUTES.put("/usernorm/save", SellRoutes::save);
         ROUTES.put("/usernorm/myList", SellRoutes::myList);

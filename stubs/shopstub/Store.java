@@ -31,18 +31,18 @@ final class Store {
     static class ProblemKind { String problemkindId, names; List<ProblemType> types; }
     static class Courier { String expressId, express; }
     static class Keyword { String keyword; int count; }
-    static class User { String userId, openid, nickname, headImg, tel, createTime; }
+    static class User { String userId, openid, nickname, headImg, tel, createTime; boolean shared; }
     static class Auth { String userId, realname, userimg, userimgback, createTime; int status; }
     static class Address { String id, userId, name, tel, province, city, area, address, poi; int defaults; }
     static class CartItem { String shopcarId, userId, normsId, usernormId, createTime; }
-    static class Listing { String usernormId, userId, normsId, createTime, payType; double price; int nums; boolean newuser; }
+    static class Listing { String usernormId, userId, normsId, createTime, payType; double price; int nums; boolean newuser, unpaid; }
     static class Order {
         String ordersId, billId, userId, sellerId, normsId, usernormId, addressId, createTime, payType;
         String express, expressCode, expressNo, expressTel, shipTime;
         double realPrice; int status; Address address;
     }
     static class CaseImg { String caseId, img; }
-    static class Discern { String discernId, userId, goodsId, discriminatorId, result, detail, createTime, payType; List<CaseImg> cases; }
+    static class Discern { String discernId, userId, goodsId, discriminatorId, result, detail, createTime, payType; boolean unpaid; List<CaseImg> cases; }
     static class Feedback { String userId, content, type, createTime; }
     static class Seed { List<User> users; List<Auth> auths; List<Address> addresses; List<Listing> listings; List<Order> orders; List<Discern> discerns; }
     static class Catalog {
@@ -114,6 +114,8 @@ final class Store {
     static double money(double v) { return Math.round(v * 100) / 100.0; }
     static boolean empty(String s) { return s == null || s.trim().isEmpty(); }
     static boolean paid(int status) { for (int p : PAID) if (p == status) return true; return false; }
+    /** A listing is on sale while it has stock and its deposit is paid. */
+    static boolean onSale(Listing l) { return l.nums > 0 && !l.unpaid; }
 
     static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
@@ -141,7 +143,7 @@ final class Store {
     static double lowPrice(Norm n) {
         double low = n.lowprice > 0 ? n.lowprice : Double.MAX_VALUE;
         for (Listing l : listings.values())
-            if (l.normsId.equals(n.normsId) && l.nums > 0 && !l.newuser && l.price < low) low = l.price;
+            if (l.normsId.equals(n.normsId) && onSale(l) && !l.newuser && l.price < low) low = l.price;
         return low == Double.MAX_VALUE ? 0 : money(low);
     }
 

@@ -37,12 +37,13 @@ final class UserRoutes {
 
     static Object byId(Req r) { return userJson(r.user("id")); }
 
-    /** Changes the non-empty fields among nickname, headImg and tel (binding a phone sends tel). */
+    /** Changes the non-empty fields among headImg and tel (binding a phone sends tel), and the nickname as sent, never blank. */
     static Object update(Req r) {
         User u = r.user("userId");
-        String tel = r.s("tel");
+        String tel = r.s("tel"), nickname = r.p.get("nickname");
         if (tel != null && !tel.matches("1[3-9]\\d{9}")) throw new Fail(400, "手机号格式不正确");
-        if (r.s("nickname") != null) u.nickname = r.s("nickname");
+        if (nickname != null && empty(nickname)) throw new Fail(400, "昵称不能为空");
+        if (nickname != null) u.nickname = nickname;
         if (r.s("headImg") != null) u.headImg = r.s("headImg");
         if (tel != null) u.tel = tel;
         return "修改成功";
@@ -60,9 +61,11 @@ final class UserRoutes {
         return java.util.Collections.singletonList(r.base + "/upload/" + key);
     }
 
-    /** Sharing for a free appraisal: "成功" for a known user. */
+    /** Sharing for a free appraisal: "成功" the first time for a user, refused after that. */
     static Object share(Req r) {
-        r.user("id");
+        User u = r.user("id");
+        if (u.shared) throw new Fail(409, "您已领取过免费鉴别");
+        u.shared = true;
         return "成功";
     }
 

@@ -73,6 +73,11 @@ public class CartOrderTest extends ShopTestBase {
                 .getAsJsonObject("data").getAsJsonArray("list");
     }
 
+    /** Plays the payment server's notify call for the number it was paid for. */
+    static void paid(String tradeNo) {
+        assertEquals(200, api("/pay/notify", "out_trade_no", tradeNo).get("code").getAsInt());
+    }
+
     static int count(RecyclerView r) {
         return r.getAdapter() == null ? 0 : r.getAdapter().getItemCount();
     }
@@ -144,7 +149,30 @@ public class CartOrderTest extends ShopTestBase {
         assertTrue(o.isFinishing());
         started(o, ShopMyBuyActivity.class);
         assertEquals(0, api("/shopcar/myList", "userId", "u1").getAsJsonArray("data").size());
-        assertEquals(2, orders("u1", "0").size());
+        JsonArray unpaid = orders("u1", "0");
+        assertEquals(2, unpaid.size());
+        paid(unpaid.get(0).getAsJsonObject().get("billId").getAsString());
+        assertEquals(0, orders("u1", "0").size());
+        assertEquals(3, orders("u1", "1").size());
+    }
+
+    /** A listing bought and answered paid reaches its seller only once the payment server notifies. */
+    @Test
+    public void paidOrderIsShippedByItsSellerAfterTheNotify() {
+        login("u2");
+        Intent i = new Intent(context(), ShopOrderActivity.class).putExtra("normId", "1008-2").putExtra("title", "诺维克 竞速跑步鞋")
+                .putExtra("price", "￥859.00").putExtra("content", "41码").putExtra("type", "0");
+        ShopOrderActivity o = start(ShopOrderActivity.class, i);
+        waitFor(() -> "王鉴".equals(text(o, R.id.tv_order_name)));
+        PayTask.setNextResult("9000");
+        pay(o, 0);
+        waitFor(() -> "支付成功".equals(lastToast()));
+        JsonObject order = orders("u2", "0").get(0).getAsJsonObject();
+        String[] ship = {"userId", "u1", "ordersId", order.get("ordersId").getAsString(), "firstExpressCode", "SF",
+                "firstExpress", "SF100", "firstExpressTel", "13800138000"};
+        assertEquals("订单当前不能发货", api("/orders/shipped", ship).get("msg").getAsString());
+        paid(order.get("billId").getAsString());
+        assertEquals(200, api("/orders/shipped", ship).get("code").getAsInt());
     }
 
     @Test

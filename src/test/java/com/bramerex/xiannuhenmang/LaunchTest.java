@@ -1,5 +1,7 @@
 package com.bramerex.xiannuhenmang;
 
+import static com.bramerex.xiannuhenmang.CartOrderTest.api;
+import static com.bramerex.xiannuhenmang.CartOrderTest.paid;
 import static com.bramerex.xiannuhenmang.IdentifyTest.laidOut;
 import static com.bramerex.xiannuhenmang.IdentifyTest.rows;
 import static org.junit.Assert.assertEquals;
@@ -145,8 +147,18 @@ public class LaunchTest extends ShopTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_you).performClick();
         waitToast("您还未安装微信客户端");
 
+        // a second share is refused
+        l.findViewById(R.id.tv_payment).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_you).performClick();
+        waitToast("您已领取过免费鉴别");
+
         JsonObject mine = mine();
         assertEquals(5, mine.get("total").getAsInt());
+        // the free one counts; the two unpaid ones count once their payment server notifies
+        assertEquals("5", api("/discern/allDiscernCount").get("data").getAsString());
+        paid(mine.getAsJsonArray("list").get(1).getAsJsonObject().get("discernId").getAsString());
+        assertEquals("6", api("/discern/allDiscernCount").get("data").getAsString());
         for (int i = 0; i < 3; i++) {
             JsonObject d = mine.getAsJsonArray("list").get(i).getAsJsonObject();
             assertEquals("艾薇尔 经典手提包", d.getAsJsonObject("goods").get("title").getAsString());

@@ -1,5 +1,7 @@
 package com.bramerex.xiannuhenmang;
 
+import static com.bramerex.xiannuhenmang.CartOrderTest.api;
+import static com.bramerex.xiannuhenmang.CartOrderTest.paid;
 import static com.bramerex.xiannuhenmang.SellTest.row;
 import static com.bramerex.xiannuhenmang.SellTest.started;
 import static org.junit.Assert.assertEquals;
@@ -78,9 +80,9 @@ public class ListingTest extends ShopTestBase {
         installWeChat();
         sheet.findViewById(R.id.tv_payment).performClick();
         waitFor(() -> "取消了支付".equals(lastToast()));
-        // the listing was saved with the request: the dashboard counts it
+        // the listing was saved with the request, but is not on sale before its deposit is paid
         ShopSellActivity sell = start(ShopSellActivity.class);
-        waitFor(() -> "4".equals(text(sell, R.id.tv_number)));
+        waitFor(() -> "3".equals(text(sell, R.id.tv_number)));
     }
 
     @Test
@@ -93,6 +95,10 @@ public class ListingTest extends ShopTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_payment).performClick();
         waitFor(a::isFinishing);
         assertEquals("支付成功", lastToast());
+        // on sale once Alipay's server notifies the deposit
+        paid(api("/usernorm/myList", "userId", "u1").getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("usernormId").getAsString());
+        ShopSellActivity sell = start(ShopSellActivity.class);
+        waitFor(() -> "4".equals(text(sell, R.id.tv_number)));
     }
 
     @Test

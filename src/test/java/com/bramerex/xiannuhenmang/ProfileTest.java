@@ -109,6 +109,10 @@ public class ProfileTest extends ShopTestBase {
         ShopModifyNameActivity modify = start(ShopModifyNameActivity.class, nextStarted(activity));
         save(modify);
         assertEquals("请输入修改后的昵称", lastToast());
+        ((EditText) modify.findViewById(R.id.ed_name)).setText("  ");
+        save(modify);
+        waitFor(() -> "昵称不能为空".equals(lastToast()));
+        assertFalse(modify.isFinishing());
         ((EditText) modify.findViewById(R.id.ed_name)).setText("新昵称");
         save(modify);
         waitFor(modify::isFinishing);
