@@ -15,7 +15,7 @@ public class PayTask {
     public PayTask(Activity activity) {
     }
 
-    /** For tests only: the resultStatus the next payV2/pay call answers (once); afterwards it is "6001" again. */
+    /** For tests only: the resultStatus the next payV2 call answers (once); afterwards it is "6001" again. */
     public static void setNextResult(String resultStatus) {
         nextResult = resultStatus;
     }
@@ -32,15 +32,5 @@ public class PayTask {
         result.put("memo", CANCELLED.equals(status) ? "用户取消" : "");
         result.put("result", "");
         return result;
-    }
-
-    /** The older string form of payV2: "resultStatus={..};memo={..};result={..}". */
-    public String pay(String orderInfo, boolean isShowPayLoading) {
-        Map<String, String> r = payV2(orderInfo, isShowPayLoading);
-        return "resultStatus={" + r.get("resultStatus") + "};memo={" + r.get("memo") + "};result={" + r.get("result") + "}";
-    }
-
-    public String getVersion() {
-        return "15.0.0-standin";
     }
 }

@@ -40,10 +40,6 @@ public class OkHttpUtils {
         return sInstance != null ? sInstance : initClient(null);
     }
 
-    public OkHttpClient getOkHttpClient() {
-        return mClient;
-    }
-
     /** Runs r on the Android main thread. */
     public static void runOnMain(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
@@ -162,7 +158,7 @@ public class OkHttpUtils {
                 for (Map.Entry<String, String> e : builder.headers.entrySet()) {
                     b.addHeader(e.getKey(), e.getValue());
                 }
-                call = getInstance().getOkHttpClient().newCall(builder.request(b).build());
+                call = getInstance().mClient.newCall(builder.request(b).build());
             } catch (final RuntimeException e) {
                 runOnMain(() -> callback.onError(null, e, 0));
                 return;

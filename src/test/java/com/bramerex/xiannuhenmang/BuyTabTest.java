@@ -24,6 +24,7 @@ import com.bramerex.xiannuhenmang.activity.ShopLognActivity;
 import com.bramerex.xiannuhenmang.activity.ShopMianActivity;
 import com.bramerex.xiannuhenmang.activity.ShopNewStartActivity;
 import com.bramerex.xiannuhenmang.utils.SPUtil;
+import com.google.gson.JsonObject;
 import com.youth.banner.Banner;
 
 import org.junit.Before;
@@ -158,6 +159,12 @@ public class BuyTabTest extends ShopTestBase {
         assertEquals("1010", details.getStringExtra("id"));
         assertEquals("L4", details.getStringExtra("usernormId"));
         assertEquals("1", details.getStringExtra("gone"));
+        ShopDetailsActivity d = start(ShopDetailsActivity.class, details);
+        waitFor(() -> text(d, R.id.tv_shopname).length() > 0);
+        d.findViewById(R.id.tv_car).performClick();
+        waitFor(() -> "添加成功".equals(lastToast()));
+        JsonObject line = CartOrderTest.api("/shopcar/myList", "userId", "u1").getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(299, line.getAsJsonObject("norm").get("lowprice").getAsDouble(), 0.001);
     }
 
     @Test

@@ -120,7 +120,10 @@ public class IdentifyTest extends ShopTestBase {
         assertEquals(View.GONE, r.findViewById(R.id.tv_proplem).getVisibility());
         List<String> cases = texts(laidOut(r.findViewById(R.id.recycler)));
         assertEquals("[整体正面, 品牌标识, 内标序列号]", cases.toString());
-        waitFor(() -> rows(r.findViewById(R.id.recycler_like)) > 0);
+        RecyclerView like = r.findViewById(R.id.recycler_like);
+        waitFor(() -> rows(like) == 10);
+        PurchasesTest.pullUp(like);
+        waitFor(() -> rows(like) == 12);
 
         ((android.view.ViewGroup) r.findViewById(R.id.title)).getChildAt(2).performClick(); // the title's right part
         Dialog share = ShadowDialog.getLatestDialog();
@@ -165,6 +168,9 @@ public class IdentifyTest extends ShopTestBase {
         assertEquals("林鉴", text(one, R.id.tv_name));
         assertEquals("[艾薇尔 链条单肩包, 艾薇尔 经典手提包]", texts(laidOut(done)).toString());
         assertEquals("JB10004", clickRow(one, done, 0).getStringExtra("discernId"));
+        one.findViewById(R.id.img_share).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing() && share.findViewById(R.id.tv_you) != null);
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.bramerex.xiannuhenmang.activity.ShopPersonalActivity;
 import com.bramerex.xiannuhenmang.utils.SPUtil;
 
 import org.junit.Before;
+import org.robolectric.android.controller.ActivityController;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -133,7 +134,8 @@ public class ProfileTest extends ShopTestBase {
 
     @Test
     public void phoneIsBoundOnTheServerAndBadNumbersAreRefused() {
-        ShopPersonalActivity activity = profile();
+        ActivityController<ShopPersonalActivity> shown = Robolectric.buildActivity(ShopPersonalActivity.class).setup();
+        ShopPersonalActivity activity = shown.get();
         activity.findViewById(R.id.relat_phone).performClick();
         ShopBindingActivity binding = start(ShopBindingActivity.class, nextStarted(activity));
         EditText phone = binding.findViewById(R.id.ed_phone);
@@ -149,6 +151,8 @@ public class ProfileTest extends ShopTestBase {
         binding.findViewById(R.id.tv_bind).performClick();
         waitFor(binding::isFinishing);
         assertEquals("13712345678", stored("tel"));
+        shown.pause().resume();
+        assertEquals("137****5678", text(activity, R.id.tv_phone));
         SPUtil.putString(context(), "userdata", "tel", "");
         profile();
         waitFor(() -> "13712345678".equals(stored("tel")));

@@ -65,7 +65,7 @@ public class PurchasesTest extends ShopTestBase {
     }
 
     /** Scrolls the list's page to its end and pulls up past the trigger. */
-    private static void pullUp(View list) {
+    static void pullUp(View list) {
         ViewGroup refresh = (ViewGroup) list.getParent();
         while (refresh.getId() != R.id.swiperefresha) refresh = (ViewGroup) refresh.getParent();
         for (int i = 0; i < refresh.getChildCount(); i++) refresh.getChildAt(i).scrollTo(0, Integer.MAX_VALUE);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -19,6 +20,8 @@ import com.bramerex.xiannuhenmang.activity.ShopOrderDetailsActivity;
 import com.bramerex.xiannuhenmang.fragment.ShopNewSaleFragment;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,13 +40,15 @@ public class SalesOrderTest extends ShopTestBase {
 
     @Test
     public void shipAnOrderThenItIsListedAsShipped() {
-        ShopNewSaleActivity sales = start(ShopNewSaleActivity.class);
+        ActivityController<ShopNewSaleActivity> shown = Robolectric.buildActivity(ShopNewSaleActivity.class).setup();
+        ShopNewSaleActivity sales = shown.get();
         RecyclerView toShip = tab(sales, 0);
         assertEquals(1, toShip.getAdapter().getItemCount());
         assertTrue(texts(row(toShip, 0)).contains("订单已交易，尽快发货"));
         row(toShip, 0).findViewById(R.id.tv_push).performClick();
         Intent ship = started(sales);
         assertEquals("O4", ship.getStringExtra("ordersId"));
+        shown.pause().stop();
         ShopExpressActivity e = start(ShopExpressActivity.class, ship);
         click(e, R.id.tv_button);
         assertEquals("请先选择快递公司", lastToast());
@@ -65,6 +70,11 @@ public class SalesOrderTest extends ShopTestBase {
         click(e, R.id.tv_button);
         waitFor(e::isFinishing);
         assertEquals("发货成功", lastToast());
+        shown.restart().resume();
+        View empty = ((View) toShip.getParent().getParent()).findViewById(R.id.layout_nothing);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        settle();
+        assertEquals(View.GONE, toShip.getVisibility());
         // the order moved from 待发货 to 已发货, and its details show it
         ShopNewSaleActivity again = start(ShopNewSaleActivity.class);
         assertEquals(0, tab(again, 0).getAdapter() == null ? 0 : tab(again, 0).getAdapter().getItemCount());

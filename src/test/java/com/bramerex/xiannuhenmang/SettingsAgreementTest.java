@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,6 +74,7 @@ public class SettingsAgreementTest extends ShopTestBase {
     public void settingsRowsOpenAboutUsAndTheAgreements() {
         login("u1");
         ShopSetContentActivity settings = start(ShopSetContentActivity.class);
+        waitFor(() -> ((ImageView) row(settings, 0).findViewById(R.id.img_return)).getDrawable() != null);
         assertTrue(page(click(settings, row(settings, 0))).contains("仙女很忙是一个可买、可卖、可鉴别的潮流好物平台"));
         assertEquals("用户协议", click(settings, row(settings, 1)).getStringExtra("title"));
         Intent policy = click(settings, row(settings, 2));

@@ -712,7 +712,9 @@ public class ShopDetailsActivity extends BaseAppCompatActivity implements View.O
 
                 mTvShopName.setText(normList.get(0).getGoods().getTitle() + normList.get(0).getTitle());
                 mTopImag = normList.get(0).getGoods().getTopimg();
-                mItemnormsId = normList.get(0).getNormsId();
+                if (gone == null || !gone.equals("1")) {
+                    mItemnormsId = normList.get(0).getNormsId();
+                }
                 mContent = normList.get(0).getTitle();
 
                 // A price passed in by the caller overrides the norm's low price. Values at or

@@ -19,6 +19,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.bramerex.xiannuhenmang.R;
 import com.bramerex.xiannuhenmang.adapter.ShopLatelyIdentifyAdapter;
+import com.bramerex.xiannuhenmang.dialog.ShareDialog;
 import com.bramerex.xiannuhenmang.model.ShopDiscernListBean;
 import com.bramerex.xiannuhenmang.model.ShopDiscriminatorBuyIdBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -136,6 +137,9 @@ public class ShopDiscriminatorDetailsActivity extends BaseAppCompatActivity impl
                 break;
             case R.id.card_push:
                 startActivity(new Intent(this,ShopChooseBrandActivity.class));
+                break;
+            case R.id.img_share:
+                new ShareDialog(this);
                 break;
         }
     }

@@ -113,6 +113,9 @@ public class ShopPersonalActivity extends BaseAppCompatActivity implements View.
         }
 
         phone = SPUtil.getString(this, "userdata", "tel", "").toString();
+        if (!phone.isEmpty()) {
+            mTvPhone.setText(phone.replace(phone.substring(3, 7), "****"));
+        }
         request();
     }
 

@@ -53,7 +53,7 @@ public class ShopResultActivity extends BaseAppCompatActivity {
     private RecyclerView mRecycler;
     private RecyclerView mRecyclerLike;
     List<ShopLikeBean.DataBean.ListBean> mlikelist = new ArrayList<>();
-    private int page;
+    private int page = 1;
     private ShopLikeAdapter mShopLikeAdapter;
     private SmartRefreshLayout mSwipeRefreshView;
     private ShopDiscernAdapter mDiscernAdapter;
@@ -242,9 +242,8 @@ public class ShopResultActivity extends BaseAppCompatActivity {
             } else if (what == 1) {
                 ShopLikeBean shopLikeBean = new Gson().fromJson(json, ShopLikeBean.class);
                 if (shopLikeBean.getCode() == 200) {
-                    // Earlier pages are dropped only when page is 1. The first call from
-                    // initData() sends the field default of 0, so a later pull to refresh starts a
-                    // fresh list.
+                    // Earlier pages are dropped only when page is 1, as on the first call from
+                    // initData() and on a pull to refresh.
                     if (page == 1) mlikelist.clear();
                     mlikelist.addAll(shopLikeBean.getData().getList());
 

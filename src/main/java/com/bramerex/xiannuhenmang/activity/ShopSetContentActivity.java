@@ -74,16 +74,16 @@ public class ShopSetContentActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initData() {
-        rows.add(new ShopSetContentBean("关于我们", "", "", 0));
-        rows.add(new ShopSetContentBean("用户协议", "", "", 0));
-        rows.add(new ShopSetContentBean("隐私政策", "", "", 0));
-        rows.add(new ShopSetContentBean("清除缓存", "", "", 0));
+        rows.add(new ShopSetContentBean("关于我们", "", "", R.mipmap.arrow_forward));
+        rows.add(new ShopSetContentBean("用户协议", "", "", R.mipmap.arrow_forward));
+        rows.add(new ShopSetContentBean("隐私政策", "", "", R.mipmap.arrow_forward));
+        rows.add(new ShopSetContentBean("清除缓存", "", "", R.mipmap.arrow_forward));
         showCacheSize();
     }
 
     private void showCacheSize() {
         long bytes = size(getCacheDir()) + size(getExternalCacheDir());
-        rows.set(CACHE_ROW, new ShopSetContentBean("清除缓存", format(bytes), "", 0));
+        rows.set(CACHE_ROW, new ShopSetContentBean("清除缓存", format(bytes), "", R.mipmap.arrow_forward));
         mAdapter.setList(rows);
     }
 

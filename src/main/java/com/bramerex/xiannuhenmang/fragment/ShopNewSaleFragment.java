@@ -117,6 +117,7 @@ public class ShopNewSaleFragment extends LazyLoadFragment {
             public void onResponse(String response, int id) {
                 ShopBuyOrderBean buyOrderBean = new Gson().fromJson(response, ShopBuyOrderBean.class);
                 if (buyOrderBean.getCode() == 200) {
+                    if (page == 1) list.clear();
 
                     if (buyOrderBean.getData().getList().size() > 0) {
                         mLayoutNothing.setVisibility(View.GONE);
@@ -146,10 +147,20 @@ public class ShopNewSaleFragment extends LazyLoadFragment {
         });
     }
 
+    private boolean stopped;
+
     @Override
     public void onStop() {
         super.onStop();
-        if (getArguments() != null) {
+        stopped = true;
+    }
+
+    /** Back in view after being covered: this tab's list is asked for again from page 1. */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (stopped && mRecycler != null && getArguments() != null) {
+            page = 1;
             type = getArguments().getInt("type");
 
             if (type == 0) {
