@@ -31,6 +31,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,13 +127,20 @@ public class CartOrderTest extends ShopTestBase {
     public void cartCheckAllCheckoutAndAlipayPaid() {
         api("/shopcar/save", "userId", "u1", "normId", "1001-1");
         api("/shopcar/save", "userId", "u1", "normId", "1003-1");
-        ShopCarActivity cart = start(ShopCarActivity.class);
+        ActivityController<ShopCarActivity> shown = Robolectric.buildActivity(ShopCarActivity.class).setup();
+        ShopCarActivity cart = shown.get();
         RecyclerView list = cart.findViewById(R.id.recycler);
         waitFor(() -> count(list) == 2);
         settle();
         row(list, 0).findViewById(R.id.checkbox).performClick();
         assertEquals("9800.00", total(cart));
         assertEquals("去结算(1)", text(cart, R.id.tv_settlement));
+        cart.findViewById(R.id.linear_all).performClick();
+        assertEquals("13000.00", total(cart));
+        // back on the cart, the first 全选 selects all again
+        shown.pause().resume();
+        waitFor(() -> count(list) == 2);
+        settle();
         cart.findViewById(R.id.linear_all).performClick();
         assertEquals("13000.00", total(cart));
         assertEquals("去结算(2)", text(cart, R.id.tv_settlement));

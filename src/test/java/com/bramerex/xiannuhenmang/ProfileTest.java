@@ -79,9 +79,9 @@ public class ProfileTest extends ShopTestBase {
 
     @Test
     public void profileShowsTheUserAndUploadsThePickedAvatar() throws Exception {
-        SPUtil.putString(context(), "userdata", "tel", "13800138000");
+        SPUtil.putString(context(), "userdata", "tel", "13813813800");
         ShopPersonalActivity activity = profile();
-        assertEquals("138****8000", text(activity, R.id.tv_phone));
+        assertEquals("138****3800", text(activity, R.id.tv_phone));
 
         activity.findViewById(R.id.relat_head).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
@@ -147,14 +147,14 @@ public class ProfileTest extends ShopTestBase {
         waitFor(() -> "手机号格式不正确".equals(lastToast()));
         assertFalse(binding.isFinishing());
 
-        phone.setText("13712345678");
+        phone.setText("13813813800");
         binding.findViewById(R.id.tv_bind).performClick();
         waitFor(binding::isFinishing);
-        assertEquals("13712345678", stored("tel"));
+        assertEquals("13813813800", stored("tel"));
         shown.pause().resume();
-        assertEquals("137****5678", text(activity, R.id.tv_phone));
+        assertEquals("138****3800", text(activity, R.id.tv_phone));
         SPUtil.putString(context(), "userdata", "tel", "");
         profile();
-        waitFor(() -> "13712345678".equals(stored("tel")));
+        waitFor(() -> "13813813800".equals(stored("tel")));
     }
 }

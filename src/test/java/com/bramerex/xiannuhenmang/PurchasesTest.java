@@ -156,6 +156,7 @@ public class PurchasesTest extends ShopTestBase {
         waitFor(() -> "林小仙".equals(text(o, R.id.tv_order_name)));
         assertEquals("立即支付￥3200.0", text(o, R.id.tv_payment));
         assertEquals("共1件", text(o, R.id.tv_numbel));
+        assertEquals("3200.0", text(o, R.id.tv_express_price));
         assertEquals(1, count(o.findViewById(R.id.recycler)));
 
         PayTask.setNextResult("9000");

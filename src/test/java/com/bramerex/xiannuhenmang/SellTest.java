@@ -95,6 +95,7 @@ public class SellTest extends ShopTestBase {
         Intent sell = started(d);
         assertEquals(ShopSellShopActivity.class.getName(), sell.getComponent().getClassName());
         assertEquals("1008-1", sell.getStringExtra("normId"));
+        assertEquals("现货最低售价" + money.getText(), text(start(ShopSellShopActivity.class, sell), R.id.tv_price));
     }
 
     @Test

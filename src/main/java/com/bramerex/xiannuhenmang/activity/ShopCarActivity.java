@@ -280,10 +280,11 @@ public class ShopCarActivity extends BaseAppCompatActivity implements View.OnCli
         request();
         upadapter();
         // Coming back to this screen clears the "carNomid" preferences and resets the labels, the
-        // check box and sumNum while the cart is fetched again.
+        // check box, the select-all flag and sumNum while the cart is fetched again.
         SPUtil.clear(ShopCarActivity.this, "carNomid");
         mTvSettlement.setText("结算");
         mCheck.setChecked(false);
+        chceck = false;
         mImgChecked.setBackgroundResource(R.mipmap.weixuanzhong);
         sumNum=0;
         mTvPrice.setText("0.00");

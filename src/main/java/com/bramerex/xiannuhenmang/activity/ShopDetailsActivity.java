@@ -1139,7 +1139,7 @@ public class ShopDetailsActivity extends BaseAppCompatActivity implements View.O
                                     sellIntent.putExtra("normId", mItemnormsId);
                                     sellIntent.putExtra("topimg", mTopImag);
                                     sellIntent.putExtra("title", mTvShopName.getText().toString());
-                                    sellIntent.putExtra("price", mTvmoney.getText().toString());
+                                    sellIntent.putExtra("price", mTvmoney.getText().toString().replace("￥", ""));
                                     startActivity(sellIntent);
                                 } else {
                                     startActivity(new Intent(ShopDetailsActivity.this, ShopOpeningActivy.class));

@@ -197,6 +197,7 @@ public class ShopOrderActivity extends BaseAppCompatActivity implements View.OnC
                 mTvPayment.setText("立即支付￥" + lowprice);
                 mTvNumbel.setText("共" + (i + 1) + "件");
                 mTvTotalPrice.setText("" + lowprice);
+                mTvExpressPrice.setText(price);
             }
 
         }

@@ -62,12 +62,9 @@ public class ShopPersonalActivity extends BaseAppCompatActivity implements View.
 
         //手机号中间四位隐藏显示
         phone = SPUtil.getString(this, "userdata", "tel", "").toString();
-        // substring(3, 7) assumes at least 7 characters; a shorter non-empty stored tel throws.
-        // replace() swaps every occurrence of those four digits, so a number like 13813813800 has
-        // more than the middle masked.
+        // substring(7) assumes at least 7 characters; a shorter non-empty stored tel throws.
         if (!phone.isEmpty()) {
-            String str = phone.substring(3, 7);
-            String maskedPhone = phone.replace(str, "****");
+            String maskedPhone = phone.substring(0, 3) + "****" + phone.substring(7);
             mTvPhone.setText(maskedPhone);
         }
 
@@ -114,7 +111,7 @@ public class ShopPersonalActivity extends BaseAppCompatActivity implements View.
 
         phone = SPUtil.getString(this, "userdata", "tel", "").toString();
         if (!phone.isEmpty()) {
-            mTvPhone.setText(phone.replace(phone.substring(3, 7), "****"));
+            mTvPhone.setText(phone.substring(0, 3) + "****" + phone.substring(7));
         }
         request();
     }
