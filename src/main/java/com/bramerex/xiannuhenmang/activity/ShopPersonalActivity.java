@@ -60,14 +60,6 @@ public class ShopPersonalActivity extends BaseAppCompatActivity implements View.
         mRelatName.setOnClickListener(this);
         mTitle = (TitleBar) get(R.id.title);
 
-        //手机号中间四位隐藏显示
-        phone = SPUtil.getString(this, "userdata", "tel", "").toString();
-        // substring(7) assumes at least 7 characters; a shorter non-empty stored tel throws.
-        if (!phone.isEmpty()) {
-            String maskedPhone = phone.substring(0, 3) + "****" + phone.substring(7);
-            mTvPhone.setText(maskedPhone);
-        }
-
 
         mTitle.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
@@ -109,9 +101,12 @@ public class ShopPersonalActivity extends BaseAppCompatActivity implements View.
             request();
         }
 
+        //手机号中间四位隐藏显示
         phone = SPUtil.getString(this, "userdata", "tel", "").toString();
+        // substring(7) assumes at least 7 characters; a shorter non-empty stored tel throws.
         if (!phone.isEmpty()) {
-            mTvPhone.setText(phone.substring(0, 3) + "****" + phone.substring(7));
+            String maskedPhone = phone.substring(0, 3) + "****" + phone.substring(7);
+            mTvPhone.setText(maskedPhone);
         }
         request();
     }
