@@ -206,12 +206,32 @@ public class CartOrderTest extends ShopTestBase {
     public void emptyCartShowsPlaceholderAndRefusesCheckoutAndDelete() {
         ShopCarActivity cart = start(ShopCarActivity.class);
         waitFor(() -> cart.findViewById(R.id.relat_null).getVisibility() == View.VISIBLE);
+        cart.findViewById(R.id.linear_all).performClick();
+        assertEquals("去结算(0)", text(cart, R.id.tv_settlement));
         ((ViewGroup) cart.findViewById(R.id.title)).getChildAt(2).performClick();
         assertEquals("请选择商品", lastToast());
         ShadowToast.reset();
         cart.findViewById(R.id.tv_settlement).performClick();
         assertEquals("请选择商品", lastToast());
         assertNull(nextStarted(cart));
+    }
+
+    /** 全选 tapped before the cart answers; a cart emptied meanwhile (say by an order) shows no old rows. */
+    @Test
+    public void selectAllBeforeTheAnswerAndACartEmptiedMeanwhile() {
+        api("/shopcar/save", "userId", "u1", "normId", "1001-1");
+        ActivityController<ShopCarActivity> shown = Robolectric.buildActivity(ShopCarActivity.class).create();
+        ShopCarActivity cart = shown.get();
+        cart.findViewById(R.id.linear_all).performClick();
+        shown.start().resume().visible();
+        RecyclerView list = cart.findViewById(R.id.recycler);
+        waitFor(() -> count(list) == 1);
+        settle();
+        String id = api("/shopcar/myList", "userId", "u1").getAsJsonArray("data").get(0).getAsJsonObject().get("shopcarId").getAsString();
+        api("/shopcar/delete", "shopCarId", "[" + id + "]");
+        shown.pause().resume();
+        waitFor(() -> cart.findViewById(R.id.relat_null).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bramerex.xiannuhenmang.activity.ShopClassificationActivity;
@@ -21,6 +22,7 @@ import com.bramerex.xiannuhenmang.activity.ShopClassifyActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -87,6 +89,18 @@ public class CatalogTest extends ShopTestBase {
     }
 
     @Test
+    public void keywordWithinATypeAndAnEmptyKindList() {
+        Intent both = new Intent(context(), ShopClassifyActivity.class).putExtra("keyWord", "诺维克").putExtra("typeId", "301");
+        ShopClassifyActivity a = start(ShopClassifyActivity.class, both);
+        waitFor(() -> count(a, R.id.recycler) > 0);
+        assertEquals(Arrays.asList("1008"), goodsIds(a));
+
+        ShopClassificationActivity tree = Robolectric.buildActivity(ShopClassificationActivity.class).create().get();
+        tree.success(0, "{\"code\":200,\"data\":[]}");
+        assertEquals(0, count(tree, R.id.recycler_left));
+    }
+
+    @Test
     public void sortButtonsReorderTheList() {
         ShopClassifyActivity a = list("keyWord", "诺维克", 3);
         assertEquals("诺维克", ((android.widget.TextView) a.findViewById(R.id.ed_content)).getText().toString());
@@ -105,6 +119,9 @@ public class CatalogTest extends ShopTestBase {
         ShopClassifyActivity all = list("keyWord", "", 10);
         pullUp(all);
         waitFor(() -> count(all, R.id.recycler) == 12);
+        layout(all.getWindow().getDecorView());
+        RecyclerView rv = all.findViewById(R.id.recycler);
+        assertTrue("the next page keeps the place", ((GridLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition() > 0);
         pullUp(all);
         waitFor(() -> "没有更多了".equals(lastToast()));
         assertEquals(12, count(all, R.id.recycler));

@@ -37,4 +37,16 @@ public class FaqTest extends ShopTestBase {
         answer.findViewById(R.id.tv_false).performClick();
         waitFor(() -> "请联系客服".equals(lastToast()));
     }
+
+    /** A kind without questions shows none (not the last kind's); no kinds at all shows nothing. */
+    @Test
+    public void emptyQuestionAndKindLists() {
+        ShopCommonActivity faq = start(ShopCommonActivity.class);
+        RecyclerView kinds = faq.findViewById(R.id.recycler), questions = faq.findViewById(R.id.tvRecycler);
+        waitFor(() -> rows(questions) == 3);
+        faq.success(1, "{\"code\":200,\"data\":[]}");
+        assertEquals(0, rows(questions));
+        faq.success(0, "{\"code\":200,\"data\":[]}");
+        assertEquals(0, rows(kinds));
+    }
 }

@@ -8,6 +8,7 @@ import static com.bramerex.xiannuhenmang.BuyTabTest.layout;
 import static com.bramerex.xiannuhenmang.BuyTabTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -96,6 +97,21 @@ public class GoodsDetailsTest extends ShopTestBase {
         assertFalse(title.equals("诺维克 竞速跑步鞋"));
         other.performClick();
         waitFor(() -> shown(a, R.id.tv_shopname).startsWith(title));
+    }
+
+    /** A failed detail answer keeps the screen usable: the specs still tap, the brand row opens or does nothing. */
+    @Test
+    public void failedDetailAnswersLeaveTheScreenUsable() {
+        ShopDetailsActivity gone = start(ShopDetailsActivity.class, new Intent(context(), ShopDetailsActivity.class).putExtra("id", "9999"));
+        gone.findViewById(R.id.relative_brand).performClick();
+        assertNull(nextStarted(gone));
+
+        ShopDetailsActivity a = details("1008");
+        a.success(0, "{\"code\":500,\"msg\":\"服务器繁忙\"}");
+        item(a, R.id.rv_normList, 1).performClick();
+        assertEquals("诺维克 竞速跑步鞋41码", shown(a, R.id.tv_shopname));
+        a.findViewById(R.id.relative_brand).performClick();
+        assertEquals("4", nextStarted(a).getStringExtra("brandId"));
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,8 +47,9 @@ public class ProfileTest extends ShopTestBase {
 
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{file.getAbsolutePath()});
+            // with no file set, it answers no DATA column, as most pickers on newer systems
+            MatrixCursor cursor = new MatrixCursor(new String[]{file != null ? MediaStore.Images.Media.DATA : MediaStore.Images.Media.DISPLAY_NAME});
+            cursor.addRow(new Object[]{file != null ? file.getAbsolutePath() : "me.png"});
             return cursor;
         }
         @Override public String getType(Uri uri) { return "image/png"; }
@@ -101,6 +103,23 @@ public class ProfileTest extends ShopTestBase {
             for (int b; (b = in.read()) >= 0; ) got.write(b);
             assertArrayEquals(png, got.toByteArray());
         }
+    }
+
+    @Test
+    public void avatarWithoutAFilePathIsUploadedAndAUserWithoutOneIsShown() {
+        ShopPersonalActivity activity = profile();
+        activity.findViewById(R.id.relat_head).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        Picker.file = null;
+        Robolectric.setupContentProvider(Picker.class, "picker");
+        Uri picked = Uri.parse("content://picker/2");
+        shadowOf(context().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[]{(byte) 0x89, 'P', 'N', 'G', 4}));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        waitFor(() -> "上传成功".equals(lastToast()));
+        waitFor(() -> stored("headImg").startsWith(System.getProperty("shop.api") + "upload/"));
+
+        activity.success(0, "{\"code\":200,\"data\":{\"userId\":\"u1\",\"nickname\":\"新用户\",\"tel\":\"13800138000\"}}");
+        assertEquals("新用户", text(activity, R.id.tv_name));
     }
 
     @Test

@@ -65,10 +65,9 @@ public class ShopCarActivity extends BaseAppCompatActivity implements View.OnCli
     private int page = 1;
     List<ShopLikeBean.DataBean.ListBean> mlikelist = new ArrayList<>();
     /**
-     * Replaced on every cart response (action 0) and stays null until the first one arrives, so
-     * the select-all, settle and delete handlers assume a cart response has already come back.
+     * Replaced on every cart response (action 0); empty until the first one arrives.
      */
-    private List<ShopCarListBean.DataBean> mCarList;
+    private List<ShopCarListBean.DataBean> mCarList = new ArrayList<>();
     private TextView mTvSettlement;
     private TextView mTvPrice;
     /**
@@ -128,7 +127,7 @@ public class ShopCarActivity extends BaseAppCompatActivity implements View.OnCli
                         checkAll(chceck);
                     }
                     getTotal();
-                    mShopCarListAdapter.notifyDataSetChanged();
+                    if (mShopCarListAdapter != null) mShopCarListAdapter.notifyDataSetChanged();
                 } else {
                     chceck = false;
                     mImgChecked.setBackgroundResource(R.mipmap.weixuanzhong);
@@ -136,7 +135,7 @@ public class ShopCarActivity extends BaseAppCompatActivity implements View.OnCli
                         checkAll(chceck);
                     }
                     getTotal();
-                    mShopCarListAdapter.notifyDataSetChanged();
+                    if (mShopCarListAdapter != null) mShopCarListAdapter.notifyDataSetChanged();
                 }
 
             }
@@ -344,17 +343,18 @@ public class ShopCarActivity extends BaseAppCompatActivity implements View.OnCli
                             @Override
                             public void deleteItemClick(int position) {
                                 // Removes the item only from this list; nothing is sent to the
-                                // server, and the checked count and total are not recounted.
+                                // server.
                                 mCarList.remove(position);
+                                getTotal();
                                 mShopCarListAdapter.notifyDataSetChanged();
                             }
 
 
                         });
                     }else{
-                        // An empty cart shows the empty-state view, but the old list view is left
-                        // visible and mCarList becomes the empty list.
+                        // An empty cart shows the empty-state view in place of the old rows.
                         mRelative.setVisibility(View.VISIBLE);
+                        mRecycler.setVisibility(View.GONE);
                     }
 
                 } else {

@@ -158,12 +158,12 @@ public class ShopClassificationActivity extends BaseAppCompatActivity {
                 shopClassificationBeans.addAll(shopClassificationBean.getData());
                 mShopClassificationAdapter.notifyDataSetChanged();
                 //列表默认请求第一条数据
-                Map<String, String> map = new HashMap<>();
-                map.put("sign", "sign");
-                // Assumes at least one kind; an empty data list throws here because the call is
-                // not guarded.
-                map.put("KindId",shopClassificationBeans.get(0).getKindId()+"");
-                net(true,true).get(1,"/classs/allList",map);
+                if (!shopClassificationBeans.isEmpty()) {
+                    Map<String, String> map = new HashMap<>();
+                    map.put("sign", "sign");
+                    map.put("KindId",shopClassificationBeans.get(0).getKindId()+"");
+                    net(true,true).get(1,"/classs/allList",map);
+                }
 
             }else{
                 toast(shopClassificationBean.getMsg()+shopClassificationBean.getErrorCode());

@@ -127,8 +127,7 @@ public class ShopClassifyActivity extends BaseAppCompatActivity implements View.
         if (keyWord != null) {
             mEdContent.setText(keyWord);
         }
-        // keyWord together with typeId goes to keywordrequest(). That method sends brandId and
-        // keyWord, not typeId, and it reports back as type 0.
+        // keyWord together with typeId goes to keywordrequest(), which reports back as type 0.
         if (keyWord != null && mTypeId != null) {
             keywordrequest();
         } else if (keyWord != null) {
@@ -237,13 +236,13 @@ public class ShopClassifyActivity extends BaseAppCompatActivity implements View.
     }
 
     /**
-     * Keyword-and-brand query, request id 0. Its brandId may be null when it is reached through
-     * the keyword-plus-type branch.
+     * Keyword with brand or type query, request id 0; the one not set is null and left out.
      */
     private void keywordrequest() {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("sign", "1");
         hashMap.put("brandId", brandId);
+        hashMap.put("typeId", mTypeId);
         hashMap.put("keyWord", keyWord);
         hashMap.put("pageNo", page + "");
         hashMap.put("pageSize", "10");
@@ -282,11 +281,13 @@ public class ShopClassifyActivity extends BaseAppCompatActivity implements View.
                 if (ClassifyBean.getData().getList().size() > 0) {
                     mLayoutNothing.setVisibility(View.GONE);
                     shoplist.addAll(ClassifyBean.getData().getList());
-                    // Type 1 installs a new adapter and layout manager on every success, which
-                    // resets the scroll position to the top.
-                    mShopClassifyAdapter = new ShopClassifyAdapter(this);
-                    mRecycler.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
-                    mRecycler.setAdapter(mShopClassifyAdapter);
+                    // A first page installs a new adapter and layout manager, back at the top;
+                    // later pages keep them, so the list stays where it was.
+                    if (page == 1) {
+                        mShopClassifyAdapter = new ShopClassifyAdapter(this);
+                        mRecycler.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
+                        mRecycler.setAdapter(mShopClassifyAdapter);
+                    }
                     mShopClassifyAdapter.setData(shoplist);
                     mShopClassifyAdapter.notifyDataSetChanged();
                 } else if (page == 1 && ClassifyBean.getData().getList().size() == 0) {
@@ -305,6 +306,10 @@ public class ShopClassifyActivity extends BaseAppCompatActivity implements View.
     @Override
     public void fail(int type, String message) {
         super.fail(type, message);
+        // A failed later page is asked for again by the next load more.
+        if (page > 1) {
+            page--;
+        }
         // Only request id 0 shows the failure message. Failures of type 1 end the spinners
         // silently.
         if (type == 0) {

@@ -103,11 +103,12 @@ public class ShopCommonActivity extends BaseAppCompatActivity {
         if (type == 0) {
             mShopProblemKindBean = new Gson().fromJson(response, ShopProblemKindBean.class);
             if (mShopProblemKindBean.getCode() == 200) {
-                HashMap<String, String> problemtypeMap = new HashMap<>();
-                problemtypeMap.put("sign", "sign");
-                // This assumes at least one kind. An empty data list throws here.
-                problemtypeMap.put("kindId", mShopProblemKindBean.getData().get(0).getProblemkindId());
-                net(false, false).get(1, "/problemtype/list", problemtypeMap);
+                if (!mShopProblemKindBean.getData().isEmpty()) {
+                    HashMap<String, String> problemtypeMap = new HashMap<>();
+                    problemtypeMap.put("sign", "sign");
+                    problemtypeMap.put("kindId", mShopProblemKindBean.getData().get(0).getProblemkindId());
+                    net(false, false).get(1, "/problemtype/list", problemtypeMap);
+                }
 
                 mShopProblemkindAdapter.setList(mShopProblemKindBean.getData());
                 mShopProblemkindAdapter.notifyDataSetChanged();
@@ -118,12 +119,9 @@ public class ShopCommonActivity extends BaseAppCompatActivity {
         } else if (type == 1) {
             ShopProblemtTypeBean mShopProblemtTypeBean = new Gson().fromJson(response, ShopProblemtTypeBean.class);
             if (mShopProblemtTypeBean.getCode() == 200) {
-                // Sets the same list once per element. An empty list skips the loop, so the
-                // previous kind's types stay visible.
-                for (int i = 0; i < mShopProblemtTypeBean.getData().size(); i++) {
-                    mShopProblemTypeAdapter.setList(mShopProblemtTypeBean.getData());
-                    mShopProblemTypeAdapter.notifyDataSetChanged();
-                }
+                // An empty list replaces the previous kind's types too.
+                mShopProblemTypeAdapter.setList(mShopProblemtTypeBean.getData());
+                mShopProblemTypeAdapter.notifyDataSetChanged();
 
             }
         }

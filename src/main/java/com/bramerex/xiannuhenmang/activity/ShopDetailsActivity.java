@@ -379,7 +379,7 @@ public class ShopDetailsActivity extends BaseAppCompatActivity implements View.O
                     }
                     //在滑动停止之后
                     if (lastPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
-                        mTvAll.setVisibility(View.GONE);
+                        mTvAll.setVisibility(View.VISIBLE);
                     } else {
                         mTvAll.setVisibility(View.GONE);
 
@@ -402,8 +402,7 @@ public class ShopDetailsActivity extends BaseAppCompatActivity implements View.O
                 mTopImag = topimag;
 
                 // Size is read from the last detail reply, while position comes from the adapter's
-                // list. Both come from the same normList, so they agree unless a dialog reply
-                // (code 3) has replaced mShopDetailsBean in between.
+                // list. Both come from the same normList; dialog replies (code 3) leave it alone.
                 int totalNum = mShopDetailsBean.getData().getNormList().size();
                 // With 3 or more norms, a tap on the first two items scrolls to the start, a tap
                 // on the last two scrolls to the end, and any other tap centres the item. For
@@ -653,14 +652,13 @@ public class ShopDetailsActivity extends BaseAppCompatActivity implements View.O
         super.success(requestType, result);
 
         if (requestType == 0) {
-            // The detail bean is read before its code is checked, and getData() and getBrand() are
-            // reached on any reply, so a non-200 body must still carry a data object for this
-            // branch to run.
-            mShopDetailsBean = new Gson().fromJson(result, ShopDetailsBean.class);
-            String json = new Gson().toJson(mShopDetailsBean);
-            List<ShopDetailsBean.DataBean.NormListBean> normList = mShopDetailsBean.getData().getNormList();
-            mBrand = mShopDetailsBean.getData().getBrand();
-            if (mShopDetailsBean.getCode() == 200) {
+            // Only a good reply replaces mShopDetailsBean, which the norm click handler reads.
+            ShopDetailsBean detailsBean = new Gson().fromJson(result, ShopDetailsBean.class);
+            String json = new Gson().toJson(detailsBean);
+            if (detailsBean.getCode() == 200) {
+                mShopDetailsBean = detailsBean;
+                List<ShopDetailsBean.DataBean.NormListBean> normList = mShopDetailsBean.getData().getNormList();
+                mBrand = mShopDetailsBean.getData().getBrand();
 
                 // The brand goods request (code 6) starts only after the detail arrives, because
                 // the brand id comes from this reply and not from the "brandId" extra.
@@ -804,11 +802,11 @@ public class ShopDetailsActivity extends BaseAppCompatActivity implements View.O
             }
         } else if (requestType == 3) {
             try {
-                // This replaces mShopDetailsBean, which the norm click handler also reads, so a
-                // dialog sort can change what a later norm tap sees.
-                mShopDetailsBean = new Gson().fromJson(result, ShopDetailsBean.class);
-                if (mShopDetailsBean.getCode() == 200) {
-                    List<ShopDetailsBean.DataBean.NormListBean> normlist = mShopDetailsBean.getData().getNormList();
+                // Kept apart from mShopDetailsBean, which the norm click handler reads in the
+                // main list's order.
+                ShopDetailsBean dialogBean = new Gson().fromJson(result, ShopDetailsBean.class);
+                if (dialogBean.getCode() == 200) {
+                    List<ShopDetailsBean.DataBean.NormListBean> normlist = dialogBean.getData().getNormList();
 
                     // mDailoglist only grows on each dialog reply and is cleared only in
                     // onDestroy. The adapter is given the fresh list instead.
@@ -823,7 +821,7 @@ public class ShopDetailsActivity extends BaseAppCompatActivity implements View.O
                         toast("暂时没数据哦！");
                     }
                 } else {
-                    toast(mShopDetailsBean.getMsg());
+                    toast(dialogBean.getMsg());
                 }
             } catch (Exception e) {
                 //解析失败时忽略
@@ -1035,6 +1033,9 @@ public class ShopDetailsActivity extends BaseAppCompatActivity implements View.O
 
 
             case R.id.relative_brand:
+                if (mBrand == null) {
+                    break;
+                }
                 Intent intentbrand = new Intent(this, ShopClassifyActivity.class);
                 intentbrand.putExtra("brandId", mBrand.getBrandId());
                 Log.d("oauououwo", "onClick: " + mBrand.getBrandId());

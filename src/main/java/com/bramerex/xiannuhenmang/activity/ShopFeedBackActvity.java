@@ -95,10 +95,9 @@ public class ShopFeedBackActvity extends BaseAppCompatActivity implements View.O
                                     }
                                 }
 
-                                // A network failure shows nothing to the user.
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-
+                                    toast("提交失败稍后重试");
                                 }
                             });
                 }

@@ -285,6 +285,7 @@ public class ShopOrderActivity extends BaseAppCompatActivity implements View.OnC
         mRecyclerR.setAdapter(mShopPaymentAdapter);
         mShopPaymentAdapter.setList(mlistPayment);
         mShopPaymentAdapter.setPosition(0);
+        mPaymentPosition = 0;
         mShopPaymentAdapter.setOnItemCheckedLinener(new ShopPaymentAdapter.OnItemCheckedLinener() {
             @Override
             public void onItemCheck(int position, ShopPaymentBean listBean) {

@@ -28,6 +28,9 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -139,7 +142,7 @@ public class ShopPersonalActivity extends BaseAppCompatActivity implements View.
 
                 // The avatar URL is cached so the upload error path can restore the previous
                 // image.
-                SPUtil.putString(this,"userdata","headImg",headbean.getData().getHeadImg().toString());
+                SPUtil.putString(this,"userdata","headImg",headbean.getData().getHeadImg());
 
                 // A missing tel keeps the old cached value and only shows a reminder to bind a
                 // phone.
@@ -194,14 +197,23 @@ public class ShopPersonalActivity extends BaseAppCompatActivity implements View.
         if (resultCode == -1) {
             try {
                 Uri uri = data.getData();
-                // The file path comes from the MediaStore DATA column, so a Uri without that
-                // column yields a null path and the catch below swallows the failure.
+                // The file path comes from the MediaStore DATA column; a Uri without one (most
+                // pickers on newer systems) has its content copied to a cache file instead.
                 String[] proj = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
                 cursor.moveToFirst();
                 int column_index = cursor.getColumnIndex(proj[0]);
-                String path = cursor.getString(column_index);
+                String path = column_index < 0 ? null : cursor.getString(column_index);
                 cursor.close();
+                if (path == null) {
+                    File copy = new File(getCacheDir(), "head_pick");
+                    try (InputStream in = getContentResolver().openInputStream(uri);
+                         OutputStream out = new FileOutputStream(copy)) {
+                        byte[] buffer = new byte[8192];
+                        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+                    }
+                    path = copy.getPath();
+                }
                 // The decoded bitmap is discarded; the upload sends the file itself.
                 BitmapFactory.decodeFile(path);
                 File file = new File(path);
