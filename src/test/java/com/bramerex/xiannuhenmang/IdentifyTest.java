@@ -1,5 +1,7 @@
 package com.bramerex.xiannuhenmang;
 
+import static com.bramerex.xiannuhenmang.BuyTabTest.drag;
+import static com.bramerex.xiannuhenmang.CartOrderTest.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bramerex.xiannuhenmang.activity.ShopChooseBrandActivity;
@@ -182,5 +185,26 @@ public class IdentifyTest extends ShopTestBase {
         assertTrue(shown.toString(), shown.contains("编号：JB10004") && shown.contains("编号：JB10003"));
         assertTrue(shown.indexOf("编号：JB10004") < shown.indexOf("编号：JB10003"));
         assertEquals("JB10004", clickRow(mine, r, 0).getStringExtra("discernId"));
+    }
+
+    @Test
+    public void myAppraisalsKeepTheirPlaceOnLoadMoreAndRefresh() {
+        String cases = "[{\"caseId\":\"1\",\"img\":\"a\"},{\"caseId\":\"2\",\"img\":\"b\"},{\"caseId\":\"3\",\"img\":\"c\"}]";
+        for (int i = 0; i < 10; i++) api("/discern/save", "userId", "u1", "goodsId", "1001", "payType", "1", "cases", cases);
+        ShopMyIdentifyActivity mine = start(ShopMyIdentifyActivity.class);
+        RecyclerView r = mine.findViewById(R.id.recycler);
+        waitFor(() -> rows(r) == 10);
+        r.scrollToPosition(9);
+        settle();
+        drag(mine.findViewById(R.id.swiperefresha), -400);
+        waitFor(() -> rows(r) == 12);
+        settle();
+        assertTrue(((LinearLayoutManager) r.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+        // pull down to refresh, and scroll before the first page is back
+        r.scrollToPosition(0);
+        settle();
+        drag(mine.findViewById(R.id.swiperefresha), 400);
+        r.scrollBy(0, 300);
+        waitFor(() -> rows(r) == 10);
     }
 }

@@ -1,5 +1,6 @@
 package com.bramerex.xiannuhenmang;
 
+import static com.bramerex.xiannuhenmang.BuyTabTest.drag;
 import static com.bramerex.xiannuhenmang.CartOrderTest.api;
 import static com.bramerex.xiannuhenmang.CartOrderTest.paid;
 import static com.bramerex.xiannuhenmang.IdentifyTest.laidOut;
@@ -24,6 +25,7 @@ import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -181,5 +183,37 @@ public class LaunchTest extends ShopTestBase {
         Dialog before = ShadowDialog.getLatestDialog();
         l.findViewById(R.id.tv_payment).performClick();
         assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.tv_buy) != null);
+    }
+
+    @Test
+    public void backToAllGoodsStartsAtTheFirstPage() {
+        ShopSelectSeriesActivity select = start(ShopSelectSeriesActivity.class, new Intent(context(), ShopSelectSeriesActivity.class).putExtra("brandId", "1"));
+        RecyclerView goods = select.findViewById(R.id.recycler_shop);
+        waitFor(() -> rows(goods) == 3);
+        drag(select.findViewById(R.id.swiperefresha), -400);
+        waitToast("没有更多了");
+        ((android.view.ViewGroup) select.findViewById(R.id.title)).getChildAt(2).performClick(); // the title's right part: 全部
+        waitFor(() -> rows(goods) == 3);
+    }
+
+    @Test
+    public void tapsBeforeTheRepliesAndAFailedUpload() throws Exception {
+        Intent launch = new Intent(context(), ShoplaunchActivity.class).putExtra("goodsId", "1001").putExtra("name", "艾薇尔 经典手提包");
+        ShoplaunchActivity early = Robolectric.buildActivity(ShoplaunchActivity.class, launch).create().get();
+        early.findViewById(R.id.lin_identify).performClick();
+        early.findViewById(R.id.tv_payment).performClick();
+        assertEquals("请上传完整示例", lastToast());
+
+        // an upload the server refuses (an empty photo) is reported and can be tried again
+        ShoplaunchActivity l = start(ShoplaunchActivity.class, launch);
+        RecyclerView cases = l.findViewById(R.id.recycler);
+        waitFor(() -> rows(cases) == 4);
+        clickRow(cases, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_upload).performClick();
+        File empty = new File(context().getCacheDir(), "empty.png");
+        new FileOutputStream(empty).close();
+        shadowOf(l).receiveResult(shadowOf(l).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(empty)));
+        waitToast("上传失败重新上传");
+        uploadCase(l, cases, 0);
     }
 }

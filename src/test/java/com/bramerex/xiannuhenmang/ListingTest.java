@@ -1,6 +1,8 @@
 package com.bramerex.xiannuhenmang;
 
+import static com.bramerex.xiannuhenmang.BuyTabTest.drag;
 import static com.bramerex.xiannuhenmang.CartOrderTest.api;
+import static com.bramerex.xiannuhenmang.CartOrderTest.count;
 import static com.bramerex.xiannuhenmang.CartOrderTest.paid;
 import static com.bramerex.xiannuhenmang.SellTest.row;
 import static com.bramerex.xiannuhenmang.SellTest.started;
@@ -14,9 +16,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
@@ -32,6 +36,8 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -51,6 +57,12 @@ public class ListingTest extends ShopTestBase {
     public void quantityAndFeesFollowPriceAndSettings() {
         ShopSellShopActivity a = start(ShopSellShopActivity.class, listing());
         assertEquals("现货最低售价￥899.0", text(a, R.id.tv_price));
+        // the deposit shows once the settings arrive
+        waitFor(() -> "￥50.00".equals(text(a, R.id.tv_bond_price)));
+        assertEquals("支付保证金￥50.00", text(a, R.id.tv_payment));
+        a.findViewById(R.id.tv_add).performClick();
+        assertEquals("请输入单价", lastToast());
+        ((EditText) a.findViewById(R.id.ed_nums)).setText(".");
         a.findViewById(R.id.tv_add).performClick();
         assertEquals("请输入单价", lastToast());
         ((EditText) a.findViewById(R.id.ed_nums)).setText("1000");
@@ -70,15 +82,17 @@ public class ListingTest extends ShopTestBase {
     }
 
     @Test
-    public void depositNeedsWeChatThenAlipayAnswersUnpaid() throws Exception {
+    public void alipayNeedsNoWeChatAndAnswersUnpaid() throws Exception {
         ShopSellShopActivity a = start(ShopSellShopActivity.class, listing());
         ((EditText) a.findViewById(R.id.ed_nums)).setText("1000");
         a.findViewById(R.id.tv_payment).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.tv_payment).performClick();
+        TextView button = sheet.findViewById(R.id.tv_payment);
+        row(sheet.findViewById(R.id.recycler), 1).performClick();
+        button.performClick();
         assertEquals("您还未安装微信客户端", lastToast());
-        installWeChat();
-        sheet.findViewById(R.id.tv_payment).performClick();
+        row(sheet.findViewById(R.id.recycler), 0).performClick();
+        button.performClick();
         waitFor(() -> "取消了支付".equals(lastToast()));
         // the listing was saved with the request, but is not on sale before its deposit is paid
         ShopSellActivity sell = start(ShopSellActivity.class);
@@ -167,6 +181,40 @@ public class ListingTest extends ShopTestBase {
         row(rows, 0).findViewById(R.id.tv_cancel).performClick();
         waitFor(() -> "下架成功".equals(lastToast()));
         assertEquals(before - 1, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void detailsPreviewCountsEveryUnitAndWaitsForANumber() {
+        ShopSaleDetailsActivity d = start(ShopSaleDetailsActivity.class, new Intent(context(), ShopSaleDetailsActivity.class).putExtra("id", "L1"));
+        waitFor(() -> "数量 x2".equals(text(d, R.id.tv_number)));
+        ((EditText) d.findViewById(R.id.ed_price)).setText(".");
+        assertEquals("请输入最新的价格", lastToast());
+        settle();
+        ((EditText) d.findViewById(R.id.ed_price)).setText("1000");
+        // 2 × 1000 - (6% of 2000 + 2 × (20 + 10 + 5) + 2 × deposit 50) = 1710
+        waitFor(() -> "￥1710.00".equals(text(d, R.id.tv_pre_price)));
+        assertEquals("￥100.00", text(d, R.id.tv_ensure_price));
+    }
+
+    @Test
+    public void myListingsAfterAnEmptyListAndPagingKeepsThePlace() {
+        api("/usernorm/delete", "userNormId", "L1");
+        api("/usernorm/delete", "userNormId", "L2");
+        ActivityController<ShopOneSaleActivity> c = Robolectric.buildActivity(ShopOneSaleActivity.class).setup();
+        ShopOneSaleActivity list = c.get();
+        RecyclerView rows = list.findViewById(R.id.recycler);
+        waitFor(() -> list.findViewById(R.id.layout_nothing).getVisibility() == View.VISIBLE);
+        for (int i = 0; i < 11; i++) api("/usernorm/save", "userId", "u1", "normId", "1008-1", "price", "900", "nums", "1", "payType", "1");
+        c.pause().resume();
+        waitFor(() -> count(rows) == 10);
+        assertEquals(View.VISIBLE, rows.getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.layout_nothing).getVisibility());
+        rows.scrollToPosition(9);
+        settle();
+        drag(list.findViewById(R.id.swiperefresha), -400);
+        waitFor(() -> count(rows) == 11);
+        settle();
+        assertTrue(((LinearLayoutManager) rows.getLayoutManager()).findFirstVisibleItemPosition() > 0);
     }
 
     /** What the hot ranking's sell button sends for a norm. */

@@ -228,10 +228,9 @@ public class ShopExpressActivity extends BaseAppCompatActivity implements View.O
                                          }
                                      }
 
-                                     // A network failure on submit shows nothing to the user.
                                      @Override
                                      public void onError(Call call, Exception e, int id) {
-
+                                         toast("请求失败");
                                      }
                                  });
                      }else {

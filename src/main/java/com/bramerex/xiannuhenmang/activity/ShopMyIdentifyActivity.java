@@ -77,6 +77,7 @@ public class ShopMyIdentifyActivity extends BaseAppCompatActivity {
                 // appends.
                 page = 1;
                 list.clear();
+                if (mShopMyIdentifyAdapter != null) mShopMyIdentifyAdapter.notifyDataSetChanged();
                 request();
             }
         });
@@ -109,15 +110,18 @@ public class ShopMyIdentifyActivity extends BaseAppCompatActivity {
         if (requestId == 0) {
             ShopDiscernListBean shopDiscernListBean = new Gson().fromJson(response, ShopDiscernListBean.class);
             if (shopDiscernListBean.getCode() == 200) {
-                // A positive size appends the page. A new adapter and layout manager are installed
-                // on each page, so the list redraws from the top after load-more.
+                // A positive size appends the page. The adapter over list is made once, so
+                // load-more keeps the scroll position.
                 if (shopDiscernListBean.getData().getSize()>0){
                     mNullText.setVisibility(View.GONE);
                     mRecycler.setVisibility(View.VISIBLE);
                     list.addAll(shopDiscernListBean.getData().getList());
-                    mShopMyIdentifyAdapter = new ShopMyIdentifyAdapter(this, list);
-                    mRecycler.setLayoutManager(new LinearLayoutManager(this));
-                    mRecycler.setAdapter(mShopMyIdentifyAdapter);
+                    if (mShopMyIdentifyAdapter == null) {
+                        mShopMyIdentifyAdapter = new ShopMyIdentifyAdapter(this, list);
+                        mRecycler.setLayoutManager(new LinearLayoutManager(this));
+                        mRecycler.setAdapter(mShopMyIdentifyAdapter);
+                    }
+                    mShopMyIdentifyAdapter.notifyDataSetChanged();
 
                 }else if (page == 1 && shopDiscernListBean.getData().getList().size() == 0) {
                     mNullText.setVisibility(View.VISIBLE);

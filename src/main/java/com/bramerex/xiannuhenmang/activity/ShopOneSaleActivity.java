@@ -74,6 +74,7 @@ public class ShopOneSaleActivity extends BaseAppCompatActivity {
         super.onResume();
         page = 1;
         list.clear();
+        if (mOneSaleAdapter != null) mOneSaleAdapter.notifyDataSetChanged();
         request();
     }
 
@@ -108,6 +109,7 @@ public class ShopOneSaleActivity extends BaseAppCompatActivity {
                 page = 1;
                 // The list is cleared before the request because success always appends to it.
                 list.clear();
+                if (mOneSaleAdapter != null) mOneSaleAdapter.notifyDataSetChanged();
                 request();
             }
         });
@@ -127,12 +129,15 @@ public class ShopOneSaleActivity extends BaseAppCompatActivity {
                 // The page size reported by the server decides whether rows are added; the empty
                 // checks below look at the list itself.
                 if (shopOneSaleBean.getData().getSize() > 0) {
+                    mLayoutNothing.setVisibility(View.GONE);
+                    mRecycler.setVisibility(View.VISIBLE);
                     list.addAll(shopOneSaleBean.getData().getList());
-                    // A new adapter and layout manager are created on every page, so the view goes
-                    // back to the top after each load-more.
-                    mOneSaleAdapter = new ShopOneSaleAdapter(ShopOneSaleActivity.this, list);
-                    mRecycler.setLayoutManager(new LinearLayoutManager(this));
-                    mRecycler.setAdapter(mOneSaleAdapter);
+                    // The adapter over list is made once, so load-more keeps the scroll position.
+                    if (mOneSaleAdapter == null) {
+                        mOneSaleAdapter = new ShopOneSaleAdapter(ShopOneSaleActivity.this, list);
+                        mRecycler.setLayoutManager(new LinearLayoutManager(this));
+                        mRecycler.setAdapter(mOneSaleAdapter);
+                    }
                     mOneSaleAdapter.notifyDataSetChanged();
                 } else {
                     // An empty first page shows the placeholder, and an empty later page only

@@ -152,12 +152,12 @@ public class ShopSaleDetailsActivity extends BaseAppCompatActivity {
                                                 mTvPackPrice.setText("￥ " + bean.getData().getBaozhuangfei() * mSaleDetailsBean.getData().getNums());
                                                 mTvPack.setText("包装服务费x" + mSaleDetailsBean.getData().getNums());
                                                 mTvPre.setText("x" + mSaleDetailsBean.getData().getNums());
-                                                if (!mEdPrice.getText().toString().isEmpty()){
+                                                if (!mEdPrice.getText().toString().replace(".", "").isEmpty()){
                                                     //售价扣除各项费用与保证金后的金额
-                                                    mTvPrePrice.setText("￥" + String.format("%.2f",Float.valueOf(mEdPrice.getText().toString()) - ((bean.getData().getJishufuwufei() * 0.01) * (mSaleDetailsBean.getData().getNums() * Float.parseFloat(mEdPrice.getText().toString()))
+                                                    mTvPrePrice.setText("￥" + String.format("%.2f",Float.valueOf(mEdPrice.getText().toString()) * mSaleDetailsBean.getData().getNums() - ((bean.getData().getJishufuwufei() * 0.01) * (mSaleDetailsBean.getData().getNums() * Float.parseFloat(mEdPrice.getText().toString()))
                                                             + (bean.getData().getZhuanzhangshouxufei() * 0.01) * (mSaleDetailsBean.getData().getNums() * Float.parseFloat(mEdPrice.getText().toString()))
                                                             + bean.getData().getJiandingfei() * mSaleDetailsBean.getData().getNums() + bean.getData().getChayanfei() * mSaleDetailsBean.getData().getNums()
-                                                            + bean.getData().getBaozhuangfei() * mSaleDetailsBean.getData().getNums() + bean.getData().getChuShouBaoZhengJin())));
+                                                            + bean.getData().getBaozhuangfei() * mSaleDetailsBean.getData().getNums() + bean.getData().getChuShouBaoZhengJin() * mSaleDetailsBean.getData().getNums())));
                                                     mTvEnsurePrice.setText("￥" + String.format("%.2f",Float.valueOf(bean.getData().getChuShouBaoZhengJin() * mSaleDetailsBean.getData().getNums())));
                                                 }
                                             }
@@ -179,7 +179,8 @@ public class ShopSaleDetailsActivity extends BaseAppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (mEdPrice.getText().toString().isEmpty()) {
+                // A lone "." is no price yet.
+                if (mEdPrice.getText().toString().replace(".", "").isEmpty()) {
                     toast("请输入最新的价格");
                 }else {
                     Log.e("TAG", "输入文字后的状态");
@@ -214,7 +215,7 @@ public class ShopSaleDetailsActivity extends BaseAppCompatActivity {
                                             public void onResponse(String response, int i) {
                                                 ShopSettingBean bean = new Gson().fromJson(response, ShopSettingBean.class);
                                                 if (bean.getCode() == 200){
-                                                    if (!mEdPrice.getText().toString().isEmpty()){
+                                                    if (!mEdPrice.getText().toString().replace(".", "").isEmpty()){
                                                         Glide.with(ShopSaleDetailsActivity.this).load(mSaleDetailsBean.getData().getGoods().getTopimg()).into(mImgShop);
                                                         mTvService.setText("技术服务费  " + bean.getData().getJishufuwufei() +".00%x" + mSaleDetailsBean.getData().getNums());
                                                         mTvTurn.setText("转账手续费  " + bean.getData().getZhuanzhangshouxufei() + ".00%x" + mSaleDetailsBean.getData().getNums());
@@ -228,10 +229,10 @@ public class ShopSaleDetailsActivity extends BaseAppCompatActivity {
                                                         mTvNumber.setText("数量 x" + mSaleDetailsBean.getData().getNums());
                                                         mTvPrice.setText("￥" + String.format("%.2f",mSaleDetailsBean.getData().getNorm().getLowprice()));
                                                         //售价扣除各项费用与保证金后的金额
-                                                        mTvPrePrice.setText("￥" + String.format("%.2f",Float.valueOf(mEdPrice.getText().toString()) - ((bean.getData().getJishufuwufei() * 0.01) * (mSaleDetailsBean.getData().getNums() * Float.parseFloat(mEdPrice.getText().toString()))
+                                                        mTvPrePrice.setText("￥" + String.format("%.2f",Float.valueOf(mEdPrice.getText().toString()) * mSaleDetailsBean.getData().getNums() - ((bean.getData().getJishufuwufei() * 0.01) * (mSaleDetailsBean.getData().getNums() * Float.parseFloat(mEdPrice.getText().toString()))
                                                                 + (bean.getData().getZhuanzhangshouxufei() * 0.01) * (mSaleDetailsBean.getData().getNums() * Float.parseFloat(mEdPrice.getText().toString()))
                                                                 + bean.getData().getJiandingfei() * mSaleDetailsBean.getData().getNums() + bean.getData().getChayanfei() * mSaleDetailsBean.getData().getNums()
-                                                                + bean.getData().getBaozhuangfei() * mSaleDetailsBean.getData().getNums() + bean.getData().getChuShouBaoZhengJin())));
+                                                                + bean.getData().getBaozhuangfei() * mSaleDetailsBean.getData().getNums() + bean.getData().getChuShouBaoZhengJin() * mSaleDetailsBean.getData().getNums())));
                                                         mTvEnsurePrice.setText("￥" + String.format("%.2f",Float.valueOf(bean.getData().getChuShouBaoZhengJin()) * mSaleDetailsBean.getData().getNums()));
                                                     }else {
                                                         toast("请先输入最新的价格");

@@ -65,12 +65,14 @@ public class ShopSelectSeriesActivity extends BaseAppCompatActivity {
             @Override
             public void onRightClick(View v) {
                 // Switching back to all mode clears the selection (position -1) and the goods
-                // collected so far, then loads again starting from the current page value.
+                // collected so far, then loads again from page 1.
                 all = true;
                 mTitle.setRightColor(getResources().getColor(R.color.red));
                 mShopBrandTypeAdapter.setThisPosition(-1);
                 mShopBrandTypeAdapter.notifyDataSetChanged();
                 listBeans.clear();
+                mShopSelectSeriesAdapter.notifyDataSetChanged();
+                page = 1;
                 ALL();
             }
         });

@@ -191,20 +191,18 @@ public class ShopSellShopActivity extends BaseAppCompatActivity implements View.
                             baozhuangfei = bean.getData().getBaozhuangfei();
                             zhuanzhangshouxufei = bean.getData().getZhuanzhangshouxufei();
                             mChuShouBaoZhengJin = bean.getData().getChuShouBaoZhengJin();
-                            // The running deposit total starts at one unit's deposit. The add and
-                            // reduce branches then step it by mChuShouBaoZhengJin, so it always
-                            // tracks nums × deposit only if nums is still 1 when this response
-                            // arrives.
-                            bondnumber=mChuShouBaoZhengJin;
+                            // The running deposit total is nums × deposit; the add and reduce
+                            // branches then step it by mChuShouBaoZhengJin.
+                            bondnumber=mChuShouBaoZhengJin * nums;
+                            mTvBondPrice.setText("￥" + String.format("%.2f", bondnumber));
+                            mTvPayment.setText("支付保证金￥" + String.format("%.2f", bondnumber));
                         }
                     }
                 });
 
         mTvNum.setText(nums + "");
         mTvSingletonNumber.setText("×" + nums);
-        // This runs right after the request is queued, not inside its callback, so it shows
-        // whatever bondnumber holds at this moment rather than the value the settings response
-        // assigns.
+        // Shows 0.00 until the settings response sets the deposit.
         mTvBondPrice.setText("￥" + String.format("%.2f", bondnumber));
         mTvPayment.setText("支付保证金￥" + String.format("%.2f", bondnumber));
 
@@ -218,8 +216,8 @@ public class ShopSellShopActivity extends BaseAppCompatActivity implements View.
         switch (view.getId()) {
             case R.id.tv_add:
                 // Without a unit price nothing can be computed, so the summary rows are hidden
-                // instead of showing stale amounts.
-                if (mEdNums.getText().toString().isEmpty()) {
+                // instead of showing stale amounts. A lone "." is no price yet.
+                if (mEdNums.getText().toString().replace(".", "").isEmpty()) {
                     toast("请输入单价");
                     mTvSingletonNumber.setVisibility(View.GONE);
                     mTvSingletonPrice.setVisibility(View.GONE);
@@ -233,7 +231,6 @@ public class ShopSellShopActivity extends BaseAppCompatActivity implements View.
                     mTvServicePrice.setText("￥" + String.format("%.2f", jishufuwufei * 0.01 * (nums * Float.parseFloat(mEdNums.getText().toString()))));
                     mTvTurn.setText("转账手续费  " + zhuanzhangshouxufei + ".00%x" + nums);
                     // The transfer fee uses the same percentage rule as the service fee.
-                    // Float.parseFloat throws on text such as "." that passes the empty check.
                     mTvTurnPrice.setText("￥ " + String.format("%.2f", zhuanzhangshouxufei*0.01*(nums * Float.parseFloat(mEdNums.getText().toString()))));
                     mTvIdentify.setText("鉴别费x" + nums);
                     // Identification, inspection and packing fees are flat integer amounts per
@@ -274,7 +271,7 @@ public class ShopSellShopActivity extends BaseAppCompatActivity implements View.
                 }
                 break;
             case R.id.tv_reduce:
-                if (mEdNums.getText().toString().isEmpty()) {
+                if (mEdNums.getText().toString().replace(".", "").isEmpty()) {
                     toast("请输入单价");
                 } else {
                     // At least one unit must always be ordered. Reduce refuses to go below 1 and
@@ -356,9 +353,8 @@ public class ShopSellShopActivity extends BaseAppCompatActivity implements View.
                     IWXAPI api = WXAPIFactory.createWXAPI(getBaseContext(), null);
                     // 将该app注册到微信
                     api.registerApp("YOUR_WECHAT_APP_ID");
-                    // The WeChat install check wraps both branches, so the Alipay path is also
-                    // blocked when the WeChat client is missing.
-                    if (api.isWXAppInstalled()) {
+                    // Only the WeChat branch needs the WeChat client.
+                    if (mPaymentPosition == 0 || api.isWXAppInstalled()) {
                         // mPaymentPosition indexes mlistPayment, which is built in initData. Index
                         // 0 is Alipay and index 1 is WeChat, so reordering that list changes which
                         // branch runs. It starts at 0, so Alipay applies when nothing is picked.

@@ -45,7 +45,6 @@ import com.bramerex.xiannuhenmang.adapter.ShopPaymentAdapter;
 import com.bramerex.xiannuhenmang.adapter.ShopTrueAdapter;
 import com.bramerex.xiannuhenmang.adapter.ShoplaunchIdentifyDialogAdapter;
 import com.bramerex.xiannuhenmang.dialog.GoodsCaseDialog;
-import com.bramerex.xiannuhenmang.model.ShopAuxiliaryBean;
 import com.bramerex.xiannuhenmang.model.ShopBiLLIDShateBean;
 import com.bramerex.xiannuhenmang.model.ShopGoodsCaseSBean;
 import com.bramerex.xiannuhenmang.model.ShopImageViewBean;
@@ -355,9 +354,8 @@ public class ShoplaunchActivity extends BaseAppCompatActivity implements View.On
                                 public void data(String imageUrl) {
                                     mGoodsCaseDialog.dismiss();
                                     File file = new File(imageUrl);
-                                    // A new loading builder is made per upload. Both the error and
-                                    // success paths hide it, except a non-200 reply, which leaves
-                                    // it shown.
+                                    // A new loading builder is made per upload. Every reply and
+                                    // error hides it.
                                     mLoading = new DialogLoading.Builder(ShoplaunchActivity.this).alertBg();
                                     mLoading.show();
                                     OkHttpUtils.post()
@@ -412,6 +410,9 @@ public class ShoplaunchActivity extends BaseAppCompatActivity implements View.On
                                                         mShopGoodsCasesAdapter.ItemUpdataImage(replace, mItemPosition);
                                                         toast("上传成功");
                                                         mLoading.hint();
+                                                    } else {
+                                                        toast("上传失败重新上传");
+                                                        mLoading.hint();
                                                     }
                                                 }
                                             });
@@ -452,13 +453,14 @@ public class ShoplaunchActivity extends BaseAppCompatActivity implements View.On
                                                         // This keeps a count for the auxiliary adapter the
                                                         // same way symbol does for the main one. It adds one
                                                         // per success and takes one back for each earlier
-                                                        // falselist entry with the same case id.
+                                                        // stored entry with the same case id.
                                                         auxiliary = auxiliary + 1;
-                                                        for (ShopAuxiliaryBean imageViewBean : falselist){
-                                                            if (dataBean.get(position).getGoodscasesId().equals(imageViewBean.getCaseId())) {
+                                                        Iterator<ShopImageViewBean> iterator = strings.iterator();
+                                                        while (iterator.hasNext()) {
+                                                            if (dataBean.get(position).getGoodscasesId().equals(iterator.next().getCaseId())) {
                                                                 auxiliary = auxiliary -1;
                                                                 //只允许上传一次否、去掉已上传的数据
-                                                                falselist.remove(imageViewBean);
+                                                                iterator.remove();
                                                             }
                                                         }
                                                         String replace = shopDetailsBean.getData().toString();
@@ -471,6 +473,9 @@ public class ShoplaunchActivity extends BaseAppCompatActivity implements View.On
                                                         Log.d("kkwkkwqpp", "onResponse: "+replace);
                                                         mTrueAdapter.ItemUpdataImage(replace, mItemPosition);
                                                         toast("上传成功");
+                                                        mLoading.hint();
+                                                    } else {
+                                                        toast("上传失败重新上传");
                                                         mLoading.hint();
                                                     }
                                                 }
@@ -502,7 +507,6 @@ public class ShoplaunchActivity extends BaseAppCompatActivity implements View.On
     final int maxCount = 5;
     private ShopImageViewBean shopImageViewBean;
     List<ShopImageViewBean> strings = new ArrayList<>();
-    List<ShopAuxiliaryBean> falselist = new ArrayList<>();
     private ShopGoodsCaseSBean mShopGoodsCaseSBean;
 
     @Override
@@ -515,7 +519,11 @@ public class ShoplaunchActivity extends BaseAppCompatActivity implements View.On
                 Log.d("kiiwiwippppp", "onClick: "+symbol);
                 int must = 0;
                 // This reads the field filled by request code 1. Until that response has arrived
-                // with code 200, mShopGoodsCaseSBean has not been assigned.
+                // with code 200, there are no cases to count or upload.
+                if (mShopGoodsCaseSBean == null || mShopGoodsCaseSBean.getData() == null) {
+                    toast("请上传完整示例");
+                    break;
+                }
                 for (int i = 0; i < mShopGoodsCaseSBean.getData().size(); i++) {
                     if (mShopGoodsCaseSBean.getData().get(i).getMusts() == 1) {
                         must++;
@@ -1000,6 +1008,9 @@ public class ShoplaunchActivity extends BaseAppCompatActivity implements View.On
      * window settings and listeners, so opening it again simply shows the same list.
      */
     private void initIdentifyDailog() {
+        // mDialogAdapter exists only after request code 0 has returned code 200; until then there
+        // is no list to choose from.
+        if (mDialogAdapter == null) return;
         bottomDialog.setCanceledOnTouchOutside(true);
         bottomDialog.setCancelable(true);
 
@@ -1020,8 +1031,6 @@ public class ShoplaunchActivity extends BaseAppCompatActivity implements View.On
             public void onClick(View view) {
             }
         });
-        // mDialogAdapter exists only after request code 0 has returned code 200. Opening the
-        // dialog before then has no adapter to attach to.
         mDialogAdapter.setOnItemCheckedLinener(new ShoplaunchIdentifyDialogAdapter.OnItemCheckedLinener() {
             @Override
             public void onItemCheck(int position, List<ShoplaunchIdentifyBean.DataBean> dataBean) {
