@@ -6,6 +6,8 @@ import static com.bramerex.xiannuhenmang.BuyTabTest.drag;
 import static com.bramerex.xiannuhenmang.BuyTabTest.item;
 import static com.bramerex.xiannuhenmang.BuyTabTest.layout;
 import static com.bramerex.xiannuhenmang.BuyTabTest.started;
+import static com.bramerex.xiannuhenmang.CartOrderTest.api;
+import static com.bramerex.xiannuhenmang.CartOrderTest.paid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +27,8 @@ import com.bramerex.xiannuhenmang.activity.ShoplatelyBuyActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import shopstub.ShopServer;
@@ -96,6 +100,31 @@ public class GoodsDetailsTest extends ShopTestBase {
         assertFalse(title.equals("诺维克 竞速跑步鞋"));
         other.performClick();
         waitFor(() -> shown(a, R.id.tv_shopname).startsWith(title));
+    }
+
+    @Test
+    public void buyersShowFiveAndLabelAReturningCustomerAfterAReload() {
+        String user = api("/user/wxLogin", "code", "buyer3").getAsJsonObject("data").get("userId").getAsString();
+        String address = api("/address/save", "userId", user, "name", "王五", "tel", "13700002222", "province", "上海市",
+                "city", "上海市", "address", "南京东路2号").getAsJsonObject("data").get("id").getAsString();
+        Runnable buy = () -> paid(api("/orders/buyGoods", "userId", user, "addressId", address, "normId", "1008-1", "payType", "1")
+                .getAsJsonObject("data").get("billId").getAsString());
+        buy.run();
+        ActivityController<ShopDetailsActivity> screen = Robolectric.buildActivity(ShopDetailsActivity.class,
+                new Intent(context(), ShopDetailsActivity.class).putExtra("id", "1008")).setup();
+        ShopDetailsActivity a = screen.get();
+        waitFor(() -> count(a, R.id.rv_buy_recycler) == 3);
+        settle();
+        assertEquals(View.GONE, item(a, R.id.rv_buy_recycler, 0).findViewById(R.id.tv_name).getVisibility());
+        // three more buys make them a returning customer, and six buyers in all
+        for (int i = 0; i < 3; i++) buy.run();
+        screen.pause().resume();
+        waitFor(() -> count(a, R.id.rv_buy_recycler) >= 5);
+        settle();
+        assertEquals(5, count(a, R.id.rv_buy_recycler));
+        View newest = item(a, R.id.rv_buy_recycler, 0);
+        assertEquals(View.VISIBLE, newest.findViewById(R.id.tv_name).getVisibility());
+        assertEquals("回头客", text(newest, R.id.tv_name));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -167,6 +168,20 @@ public class ListingTest extends ShopTestBase {
         row(rows, 0).findViewById(R.id.tv_cancel).performClick();
         waitFor(() -> "下架成功".equals(lastToast()));
         assertEquals(before - 1, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void twoWithdrawalsInFlightRemoveTheirOwnRows() throws Exception {
+        ShopOneSaleActivity list = start(ShopOneSaleActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recycler);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        View second = row(rows, 1);
+        row(rows, 0).findViewById(R.id.tv_cancel).performClick();
+        // the first answer comes in before the second tap
+        for (int i = 0; i < 500 && api("/usernorm/myList", "userId", "u1").getAsJsonObject("data").getAsJsonArray("list").size() > 1; i++) Thread.sleep(10);
+        Thread.sleep(300);
+        second.findViewById(R.id.tv_cancel).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 0);
     }
 
     /** What the hot ranking's sell button sends for a norm. */

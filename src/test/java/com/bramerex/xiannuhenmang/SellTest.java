@@ -1,5 +1,6 @@
 package com.bramerex.xiannuhenmang;
 
+import static com.bramerex.xiannuhenmang.CartOrderTest.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,6 +26,7 @@ import com.bramerex.xiannuhenmang.activity.ShopOpeningActivy;
 import com.bramerex.xiannuhenmang.activity.ShopSellActivity;
 import com.bramerex.xiannuhenmang.activity.ShopSellShopActivity;
 import com.bramerex.xiannuhenmang.utils.SPUtil;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +85,26 @@ public class SellTest extends ShopTestBase {
         row(list, 1).findViewById(R.id.tv_sell).performClick();
         waitFor(() -> "请先登录".equals(lastToast()));
         assertNull(nextStarted(hot));
+    }
+
+    @Test
+    public void hotSellSendsTheTappedNormAfterTheListScrolled() {
+        login("u1");
+        ShopGoHotActivity hot = start(ShopGoHotActivity.class);
+        RecyclerView list = hot.findViewById(R.id.recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 200);
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        first.findViewById(R.id.tv_sell).performClick();
+        // the list scrolls on before the seller check answers, and the tapped row's view shows another item
+        for (int i = 0; i < 10; i++) list.scrollBy(0, 100);
+        assertTrue(list.getChildViewHolder(first).getLayoutPosition() > 0);
+        Intent sell = started(hot);
+        JsonObject norm = api("/goods/getHotNoSell", "pageNo", "1", "pageSize", "10").getAsJsonArray("data")
+                .get(0).getAsJsonObject().getAsJsonArray("normList").get(0).getAsJsonObject();
+        assertEquals(norm.get("normsId").getAsString(), sell.getStringExtra("normId"));
+        assertEquals(norm.getAsJsonObject("goods").get("title").getAsString(), sell.getStringExtra("title"));
     }
 
     @Test

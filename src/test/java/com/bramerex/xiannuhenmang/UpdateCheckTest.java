@@ -51,4 +51,18 @@ public class UpdateCheckTest extends ShopTestBase {
         dialog.findViewById(R.id.tv_future).performClick();
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void failedDownloadCanBeTriedAgain() {
+        start(ShopMianActivity.class);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShowDialogUpData);
+        Button update = ShadowDialog.getLatestDialog().findViewById(R.id.bt_updata);
+        File apk = new File(Environment.getExternalStorageDirectory(), "xiannvhenmang.apk");
+        assertTrue(apk.mkdirs()); // the package can't be written there
+        update.performClick();
+        waitFor(() -> "下载失败".equals(lastToast()));
+        assertTrue(apk.delete());
+        update.performClick();
+        waitFor(() -> "安装包校验失败".equals(lastToast()));
+    }
 }

@@ -43,6 +43,8 @@ public class GridImagesAdapter extends RecyclerView.Adapter<GridImagesAdapter.Vi
      * delete button are seen by the caller too.
      */
     private List<LocalMedia> list = new ArrayList<>();
+    /** Pictures whose upload is still running, so a rebind does not start another. */
+    private final List<LocalMedia> uploading = new ArrayList<>();
     private int selectMax =9;
     private Context context;
     /**
@@ -170,6 +172,10 @@ public class GridImagesAdapter extends RecyclerView.Adapter<GridImagesAdapter.Vi
                     if (index != RecyclerView.NO_POSITION) {
                         list.remove(index);
                         notifyItemRemoved(index);
+                        // a full grid shows its add cell again
+                        if (list.size() == selectMax - 1) {
+                            notifyItemInserted(list.size());
+                        }
                         // This rebinds the following cells so their captured state matches their
                         // new indices. The count passed may exceed the remaining items, which
                         // RecyclerView tolerates.
@@ -225,7 +231,10 @@ public class GridImagesAdapter extends RecyclerView.Adapter<GridImagesAdapter.Vi
              *上传图片的判断
              */
             if (media.isChecked() == false) {
-                if (media.isCut()) {
+                if (uploading.contains(media)) {
+                    holder.tv_state.setText("上传中");
+                } else if (media.isCut()) {
+                    holder.progressbar.setVisibility(View.GONE);
                     holder.tv_state.setVisibility(View.VISIBLE);
                     holder.tv_state.setText("点我重新上传");
                     holder.tv_state.setOnClickListener(new View.OnClickListener() {
@@ -236,8 +245,8 @@ public class GridImagesAdapter extends RecyclerView.Adapter<GridImagesAdapter.Vi
                         }
                     });
                 } else {
-                    //调用
-                    getSCYHTX( media.getCompressPath(),holder.progressbar,holder.tv_state,media);
+                    //调用: uploads the file shown (compressed if it was, else the original)
+                    getSCYHTX( path,holder.progressbar,holder.tv_state,media);
 
 
                 }
@@ -274,6 +283,7 @@ public class GridImagesAdapter extends RecyclerView.Adapter<GridImagesAdapter.Vi
     public void getSCYHTX(String picPath, ProgressBar progressbar, TextView text, LocalMedia media) {
         progressbar.setVisibility(View.VISIBLE);
         text.setText("上传中");
+        uploading.add(media);
         // The file is rebuilt from the directory and name that DateUtils derives from picPath.
         File file = new File(DateUtils.getFileUri(picPath), DateUtils.getFileName(picPath));
         OkHttpUtils.post()
@@ -283,11 +293,17 @@ public class GridImagesAdapter extends RecyclerView.Adapter<GridImagesAdapter.Vi
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        uploading.remove(media);
                         media.setCut(true);
+                        // rebinds the row (whichever cell shows it now) as failed, with its retry
+                        if (list.contains(media)) {
+                            notifyItemChanged(list.indexOf(media));
+                        }
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        uploading.remove(media);
                         JSONObject json = JSON.parseObject(response);
                         // If the response is not a JSON object, parseObject fails. If "msg" is
                         // missing, msg.equals throws inside the callback.
@@ -304,6 +320,9 @@ public class GridImagesAdapter extends RecyclerView.Adapter<GridImagesAdapter.Vi
                         } else {
                             media.setCut(true);
                             text.setText("上传失败");
+                        }
+                        if (list.contains(media)) {
+                            notifyItemChanged(list.indexOf(media));
                         }
                     }
                 });

@@ -2,6 +2,7 @@ package com.bramerex.xiannuhenmang.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -10,6 +11,8 @@ import com.bumptech.glide.Glide;
 import com.bramerex.xiannuhenmang.R;
 import com.bramerex.xiannuhenmang.activity.ShopResultActivity;
 import com.bramerex.xiannuhenmang.model.ShopDiscernListBean;
+
+import java.util.List;
 
 /**
  * Binds one discern record per row: the goods title, the first image of its list, a status icon
@@ -29,19 +32,20 @@ public class ShopDiscernListAdapter extends BaseAdapter<ShopDiscernListBean.Data
 
     @Override
     protected void bindViewData(BaseAdapter.BaseViewHolder baseViewHolder, ShopDiscernListBean.DataBean.ListBeanX shopDiscernListBean) {
-        // Any missing goods, empty image list or null result throws here and is swallowed, so that
-        // row keeps whatever the recycled view showed before.
+        // Missing goods, no images or a null result bind as empty, so the row and its tap are
+        // this record's.
         try {
             ImageView imageView = (ImageView) baseViewHolder.get(R.id.img_true);
-            baseViewHolder.setText(R.id.tv_content,shopDiscernListBean.getGoods().getTitle()+"");
-            Glide.with(context).load(shopDiscernListBean.getList().get(0).getImg()).into((ImageView) baseViewHolder.get(R.id.img_shop));
+            baseViewHolder.setText(R.id.tv_content,shopDiscernListBean.getGoods() == null ? "" : shopDiscernListBean.getGoods().getTitle()+"");
+            List<ShopDiscernListBean.DataBean.ListBeanX.ListBean> images = shopDiscernListBean.getList();
+            Glide.with(context).load(images == null || images.isEmpty() ? null : images.get(0).getImg()).into((ImageView) baseViewHolder.get(R.id.img_shop));
             // Result "1" and "2" pick a fixed icon and an empty result shows the in-progress icon;
             // any other code leaves the icon unchanged.
-            if (shopDiscernListBean.getResult().equals("1")){
+            if ("1".equals(shopDiscernListBean.getResult())){
                 imageView.setImageResource(R.mipmap.jianbie_jianbieweizhong);
-            }else if (shopDiscernListBean.getResult().equals("2")){
+            }else if ("2".equals(shopDiscernListBean.getResult())){
                 imageView.setImageResource(R.mipmap.jianbie_jianbieweijia);
-            }else if (shopDiscernListBean.getResult().isEmpty()){
+            }else if (TextUtils.isEmpty(shopDiscernListBean.getResult())){
                 imageView.setImageResource(R.mipmap.jianbie_jiandingzhong);
             }
             baseViewHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -39,8 +39,8 @@ public class ShopGoHotAdapter extends BaseAdapter<ShopHotBean.DataBean> {
 
     @Override
     protected void bindViewData(BaseAdapter.BaseViewHolder baseViewHolder, ShopHotBean.DataBean goodsBean) {
-        // The position is taken at bind time, while the sell callback below also reads the live
-        // position; they can differ once rows move.
+        // The position is taken at bind time, so the sell answer uses this row's norm even if the
+        // view shows another row by then.
         final int position = baseViewHolder.getPosition();
         Glide.with(context).load(goodsBean.getTopimg()).into((ImageView) baseViewHolder.get(R.id.img_shop));
         baseViewHolder.setText(R.id.tv_content,goodsBean.getTitle());
@@ -73,7 +73,7 @@ public class ShopGoHotAdapter extends BaseAdapter<ShopHotBean.DataBean> {
                         .build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -89,9 +89,9 @@ public class ShopGoHotAdapter extends BaseAdapter<ShopHotBean.DataBean> {
                                 // The adapter position is used as an index into this item's norm
                                 // list, so it must have more entries than the row position.
                                 intent.putExtra("normId",""+goodsBean.getNormList().get(position).getNormsId());
-                                intent.putExtra("topimg",goodsBean.getNormList().get(baseViewHolder.getPosition()).getGoods().getTopimg());
-                                intent.putExtra("title",goodsBean.getNormList().get(baseViewHolder.getPosition()).getGoods().getTitle());
-                                intent.putExtra("price",""+goodsBean.getNormList().get(baseViewHolder.getPosition()).getGoods().getPrice());
+                                intent.putExtra("topimg",goodsBean.getNormList().get(position).getGoods().getTopimg());
+                                intent.putExtra("title",goodsBean.getNormList().get(position).getGoods().getTitle());
+                                intent.putExtra("price",""+goodsBean.getNormList().get(position).getGoods().getPrice());
                                 context.startActivity(intent);
                             }else if (shopUserAuthBean.getData().getStatus() == 0){
                                 context.startActivity(new Intent(context,ShopOpeningActivy.class));

@@ -19,7 +19,7 @@ import com.bramerex.xiannuhenmang.model.ShopGoodsBugListBean;
 import java.util.List;
 
 /**
- * Shows buyers of a goods item; only the first five positions are filled in.
+ * Shows the first five buyers of a goods item.
  */
 public class ShopGoodsBuyListAdapter extends RecyclerView.Adapter<ShopGoodsBuyListAdapter.ViewHolder> {
 
@@ -39,18 +39,15 @@ public class ShopGoodsBuyListAdapter extends RecyclerView.Adapter<ShopGoodsBuyLi
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
        Log.d("aoshogneoijgqqq", "onBindViewHolder: "+list);
-       // This log dereferences the user before the position check, so a row with no user throws
-       // even past position five.
+       // This log dereferences the user, so a row with no user throws.
        Log.d("ochohow", "onBindViewHolder: "+list.get(position).getUser().getNickname());
-        // Rows at position 5 and above are counted by getItemCount but left unbound, so they show
-        // recycled or empty content.
         if (position < 5){
             Glide.with(context).load(list.get(position).getUser().getHeadImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.mImBuy);
             holder.mTvGuest.setText(list.get(position).getUser().getNickname());
-            // Status 0 shows the label text; otherwise the label is hidden and is never made
-            // visible again on a recycled holder.
+            // Status 0 shows the label; otherwise it is hidden.
             if (list.get(position).getUser().getStatus() == 0){
                 holder.mTvName.setText("回头客");
+                holder.mTvName.setVisibility(View.VISIBLE);
             }else {
                 holder.mTvName.setVisibility(View.GONE);
             }
@@ -62,7 +59,8 @@ public class ShopGoodsBuyListAdapter extends RecyclerView.Adapter<ShopGoodsBuyLi
 
     @Override
     public int getItemCount() {
-        return list.size();
+        // only the first five buyers are shown
+        return Math.min(list.size(), 5);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{

@@ -2,6 +2,7 @@ package com.bramerex.xiannuhenmang.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -10,6 +11,8 @@ import com.bumptech.glide.Glide;
 import com.bramerex.xiannuhenmang.R;
 import com.bramerex.xiannuhenmang.activity.ShopResultActivity;
 import com.bramerex.xiannuhenmang.model.ShopDiscernListBean;
+
+import java.util.List;
 
 /**
  * Same layout rules as the discern list: a result icon by code and a tap that opens the result
@@ -32,17 +35,18 @@ public class ShopLatelyIdentifyAdapter extends BaseAdapter<ShopDiscernListBean.D
     protected void bindViewData(BaseViewHolder baseViewHolder, ShopDiscernListBean.DataBean.ListBeanX dataBean) {
         // The icon view is stored in a field, but only its current-row value is used.
         mImgIsSelect = (ImageView) baseViewHolder.get(R.id.img_isSelect);
-        // Failures from missing goods, an empty image list or a null result are swallowed, leaving
-        // recycled content.
+        // Missing goods, no images or a null result bind as empty, so the row and its tap are
+        // this record's.
         try {
-            baseViewHolder.setText(R.id.tv_content,dataBean.getGoods().getTitle());
-            Glide.with(context).load(dataBean.getList().get(0).getImg()).into((ImageView) baseViewHolder.get(R.id.img_iamge));
+            baseViewHolder.setText(R.id.tv_content,dataBean.getGoods() == null ? "" : dataBean.getGoods().getTitle());
+            List<ShopDiscernListBean.DataBean.ListBeanX.ListBean> images = dataBean.getList();
+            Glide.with(context).load(images == null || images.isEmpty() ? null : images.get(0).getImg()).into((ImageView) baseViewHolder.get(R.id.img_iamge));
             // Codes other than "1", "2" or empty leave the previous icon.
-            if (dataBean.getResult().equals("1")){
+            if ("1".equals(dataBean.getResult())){
                 mImgIsSelect.setImageResource(R.mipmap.jianbie_jianbieweizhong);
-            }else if (dataBean.getResult().equals("2")){
+            }else if ("2".equals(dataBean.getResult())){
                 mImgIsSelect.setImageResource(R.mipmap.jianbie_jianbieweijia);
-            }else if (dataBean.getResult().isEmpty()){
+            }else if (TextUtils.isEmpty(dataBean.getResult())){
                 mImgIsSelect.setImageResource(R.mipmap.jianbie_jiandingzhong);
             }
             baseViewHolder.itemView.setOnClickListener(new View.OnClickListener() {

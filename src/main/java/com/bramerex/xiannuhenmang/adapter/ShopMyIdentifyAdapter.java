@@ -38,13 +38,13 @@ public class ShopMyIdentifyAdapter extends RecyclerView.Adapter<ShopMyIdentifyAd
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        // Any exception during binding is swallowed, so a row with an empty image list or a null
-        // goods or user object stays blank instead of crashing the list.
+        // Any exception during binding is swallowed, so a row with a null user object stays
+        // partly bound instead of crashing the list.
         try {
-            // Only the first entry of the nested image list is shown; an empty nested list throws
-            // here and skips every later field of the row.
-            Glide.with(context).load(dataBean.get(position).getList().get(0).getImg()).into(holder.mImage);
-            holder.mTvConent.setText(dataBean.get(position).getGoods().getTitle());
+            // Only the first entry of the nested image list is shown; none shows no image.
+            List<ShopDiscernListBean.DataBean.ListBeanX.ListBean> images = dataBean.get(position).getList();
+            Glide.with(context).load(images == null || images.isEmpty() ? null : images.get(0).getImg()).into(holder.mImage);
+            holder.mTvConent.setText(dataBean.get(position).getGoods() == null ? "" : dataBean.get(position).getGoods().getTitle());
             holder.mTvNumber.setText("编号：" + dataBean.get(position).getDiscernId());
             holder.mTvTime.setText("" + dataBean.get(position).getCreateTime());
             // User status 1 and 2 each pick their own icon; every other value, including 0, falls

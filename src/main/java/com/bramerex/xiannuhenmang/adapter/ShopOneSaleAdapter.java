@@ -46,6 +46,7 @@ public class ShopOneSaleAdapter extends RecyclerView.Adapter<ShopOneSaleAdapter.
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
+        final ShopOneSaleBean.DataBean.ListBean bean = listBeans.get(position);
         Glide.with(context).load(listBeans.get(position).getGoods().getTopimg()).into(holder.mImgShop);
         // Goods title and norm title are joined with no separator.
         holder.mTvName.setText(listBeans.get(position).getGoods().getTitle() + listBeans.get(position).getNorm().getTitle());
@@ -71,7 +72,7 @@ public class ShopOneSaleAdapter extends RecyclerView.Adapter<ShopOneSaleAdapter.
                 // literal text "sign".
                 OkHttpUtils.get().url("https://api.shop.example//usernorm/delete")
                         .addParams("sign", "sign")
-                        .addParams("userNormId", "" + listBeans.get(position).getUsernormId())
+                        .addParams("userNormId", "" + bean.getUsernormId())
                         .build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
@@ -85,11 +86,9 @@ public class ShopOneSaleAdapter extends RecyclerView.Adapter<ShopOneSaleAdapter.
                         ShopVerificationBean shopVerificationBean = new Gson().fromJson(s, ShopVerificationBean.class);
                         if (shopVerificationBean.getCode() == 200) {
                             Toast.makeText(context, shopVerificationBean.getData(), Toast.LENGTH_SHORT).show();
-                            // Removes by the position captured at bind time; after an earlier
-                            // removal in the same pass that index can point at a different listing
-                            // or lie past the end, so a full refresh follows to rebind every row
-                            // with fresh positions.
-                            listBeans.remove(position);
+                            // Removes this row's listing, not its bind-time index, which an
+                            // earlier removal may have shifted; a full refresh then rebinds.
+                            listBeans.remove(bean);
                             notifyDataSetChanged();
                         } else {
                             Toast.makeText(context, shopVerificationBean.getMsg(), Toast.LENGTH_SHORT).show();

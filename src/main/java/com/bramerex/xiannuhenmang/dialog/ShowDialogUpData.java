@@ -128,7 +128,8 @@ public class ShowDialogUpData extends Dialog {
                 .execute(new FileCallBack(Environment.getExternalStorageDirectory().getAbsolutePath(), "xiannvhenmang.apk") {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        flog = true;
+                        Toast.makeText(getContext(), "下载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
