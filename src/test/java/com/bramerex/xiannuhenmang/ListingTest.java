@@ -217,6 +217,20 @@ public class ListingTest extends ShopTestBase {
         assertTrue(((LinearLayoutManager) rows.getLayoutManager()).findFirstVisibleItemPosition() > 0);
     }
 
+    @Test
+    public void twoWithdrawalsInFlightRemoveTheirOwnRows() throws Exception {
+        ShopOneSaleActivity list = start(ShopOneSaleActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recycler);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        View second = row(rows, 1);
+        row(rows, 0).findViewById(R.id.tv_cancel).performClick();
+        // the first answer comes in before the second tap
+        for (int i = 0; i < 500 && api("/usernorm/myList", "userId", "u1").getAsJsonObject("data").getAsJsonArray("list").size() > 1; i++) Thread.sleep(10);
+        Thread.sleep(300);
+        second.findViewById(R.id.tv_cancel).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 0);
+    }
+
     /** What the hot ranking's sell button sends for a norm. */
     private static Intent listing() {
         return new Intent(context(), ShopSellShopActivity.class).putExtra("normId", "1008-1")
