@@ -71,7 +71,7 @@ public class BaseLayerTest extends ShopTestBase {
 
         @Override
         public int getLayoutId() {
-            return R.layout.activity_shop_start;
+            return R.layout.fragment_shop_query;
         }
 
         @Override
@@ -122,6 +122,17 @@ public class BaseLayerTest extends ShopTestBase {
         waitFor(() -> screen.error != null);
         assertTrue(screen.error, screen.error.startsWith("8:"));
         assertTrue(screen.onMain);
+    }
+
+    @Test
+    public void viewsAreLookedUpInTheLayoutMadeLast() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Page page = new Page();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.get(R.id.recycler);
+        host.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        assertSame(page.getView().findViewById(R.id.recycler), page.get(R.id.recycler));
     }
 
     @Test

@@ -107,6 +107,11 @@ public class BuyTabTest extends ShopTestBase {
         Intent web = nextStarted(main);
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertTrue(web.getDataString(), web.getDataString().contains("/agreement/seeagreement"));
+        // the ad banner's only item is the answer's third: it opens the ad's own link
+        ((ViewGroup) ad.getChildAt(0)).getChildAt(0).performClick();
+        Intent adWeb = nextStarted(main);
+        assertNotNull("the ad opened nothing", adWeb);
+        assertTrue(adWeb.getDataString(), adWeb.getDataString().contains("%E7%94%A8%E6%88%B7%E5%8D%8F%E8%AE%AE"));
 
         assertEquals("手提包", text(item(main, R.id.rv_shop_type, 0), R.id.shop_type_text));
         assertEquals("全部", text(item(main, R.id.rv_shop_type, 9), R.id.shop_type_text));

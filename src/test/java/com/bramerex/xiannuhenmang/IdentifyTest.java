@@ -102,6 +102,22 @@ public class IdentifyTest extends ShopTestBase {
     }
 
     @Test
+    public void queryByCategoryAppendsTheNextPage() {
+        String cases = "[{\"caseId\":\"1\",\"img\":\"/img/c.png\"},{\"caseId\":\"2\",\"img\":\"/img/c.png\"},{\"caseId\":\"3\",\"img\":\"/img/c.png\"}]";
+        for (int i = 0; i < 10; i++) {
+            CartOrderTest.paid(CartOrderTest.api("/discern/save", "userId", "u1", "goodsId", "1001", "cases", cases, "payType", "1")
+                    .getAsJsonObject("data").get("discernId").getAsString());
+        }
+        ShopQueryActivity query = start(ShopQueryActivity.class);
+        waitFor(() -> page(query, "11") != null);
+        RecyclerView list = page(query, "11").getView().findViewById(R.id.recycler);
+        waitFor(() -> rows(list) == 10);
+        PurchasesTest.pullUp(laidOut(list));
+        waitFor(() -> rows(list) == 12);
+        assertTrue(texts(laidOut(list)).contains("艾薇尔 链条单肩包"));
+    }
+
+    @Test
     public void lookUpByNumberShowsVerdictCasesNumberAndShares() {
         ShopQueryActivity query = start(ShopQueryActivity.class);
         query.findViewById(R.id.im_search).performClick();

@@ -110,6 +110,30 @@ public class PurchasesTest extends ShopTestBase {
         assertEquals("发货中", label(done, 0));
     }
 
+    /** A new buyer's 全部 tab says 暂无订单; after an order, a pull down lists it. A refusing server's message is shown. */
+    @Test
+    public void allOrdersTabWhenEmptyThenRefreshedOrRefused() {
+        String id = api("/user/wxLogin", "code", "fresh").getAsJsonObject("data").get("userId").getAsString();
+        login(id);
+        ShopMyBuyActivity a = start(ShopMyBuyActivity.class);
+        RecyclerView all = tab(a, 0, 0);
+        View empty = ((View) all.getParent()).findViewById(R.id.layout_nothing);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        String address = api("/address/save", "userId", id, "name", "新人", "tel", "13700000000", "province", "浙江省",
+                "city", "杭州市", "address", "文一路1号").getAsJsonObject("data").get("id").getAsString();
+        api("/orders/buyGoods", "userId", id, "addressId", address, "normId", "1003-1", "payType", "1");
+        BuyTabTest.drag((View) all.getParent().getParent().getParent(), 400);
+        waitFor(() -> count(all) == 1);
+        assertEquals(View.VISIBLE, all.getVisibility());
+        assertEquals(View.GONE, empty.getVisibility());
+
+        login("u404"); // an account the server does not know
+        ShopMyBuyActivity refused = start(ShopMyBuyActivity.class);
+        View refusedEmpty = ((View) tab(refused, 0, 0).getParent()).findViewById(R.id.layout_nothing);
+        waitFor(() -> refusedEmpty.getVisibility() == View.VISIBLE);
+        assertEquals("请先登录", lastToast());
+    }
+
     @Test
     public void orderDetailsBillAndCopy() {
         ShopOrderDetailsActivity d = open(3, 1);

@@ -106,6 +106,34 @@ public class SalesOrderTest extends ShopTestBase {
         assertTrue(texts(row(failed, 0)).contains("订单取消"));
     }
 
+    /** Sales of u1's listing L1 that the buyer u2 cancelled. */
+    private static void cancelledSales(int n) {
+        for (int i = 0; i < n; i++) {
+            String bill = CartOrderTest.api("/orders/buyNewGoods", "userId", "u2", "addressId", "a2", "usernormId", "L1", "payType", "1")
+                    .getAsJsonObject("data").get("billId").getAsString();
+            CartOrderTest.api("/orders/quitOrder", "userId", "u2", "orderId", bill);
+        }
+    }
+
+    /** Scrolling while a pull down reloads the list, and leaving while a pull up is answered, keep the screen alive. */
+    @Test
+    public void failedTabRefreshScrollAndLeavingMidLoad() {
+        cancelledSales(7);
+        ActivityController<ShopNewSaleActivity> shown = Robolectric.buildActivity(ShopNewSaleActivity.class).setup();
+        RecyclerView failed = tab(shown.get(), 3);
+        assertEquals(8, failed.getAdapter().getItemCount());
+        BuyTabTest.layout(shown.get().getWindow().getDecorView());
+        BuyTabTest.drag((View) failed.getParent(), 400);
+        failed.scrollBy(0, 3000);
+        settle();
+        assertEquals(8, failed.getAdapter().getItemCount());
+        BuyTabTest.layout(shown.get().getWindow().getDecorView());
+        failed.scrollBy(0, 3000);
+        PurchasesTest.pullUp(failed);
+        shown.pause().stop().destroy();
+        settle();
+    }
+
     private static void click(android.app.Activity a, int id) {
         a.findViewById(id).performClick();
     }

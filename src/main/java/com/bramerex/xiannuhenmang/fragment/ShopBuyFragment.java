@@ -223,8 +223,8 @@ public class ShopBuyFragment extends BaseFragment {
         HashMap<String, String> map1 = new HashMap<>();
         map1.put("sign", "sign");
         map1.put("pageNo", "" + page);
-        // Fixed size of 10. The category handler reads index 9, so it relies on a full page of ten
-        // categories.
+        // Fixed size of 10. The category handler puts "全部" at index 9 when a full page of ten
+        // categories comes back.
         map1.put("pageSize", "10");
         net(true,false).get(1, "/type/list", map1);
         Map map2 = new HashMap();
@@ -273,10 +273,12 @@ public class ShopBuyFragment extends BaseFragment {
             // edit.
             getMipmapToUri(R.mipmap.shouye_quanbu);
             if (mShopTypeBean.getCode() == 200) {
-                // Replaces the tenth category (index 9) with a local "全部" icon and label; this
-                // throws if fewer than ten items come back.
-                mShopTypeBean.getData().getList().get(9).setUrl(uri.toString());
-                mShopTypeBean.getData().getList().get(9).setNames("全部");
+                // Replaces the tenth category (index 9) with a local "全部" icon and label; fewer
+                // than ten are shown as they come.
+                if (mShopTypeBean.getData().getList().size() > 9) {
+                    mShopTypeBean.getData().getList().get(9).setUrl(uri.toString());
+                    mShopTypeBean.getData().getList().get(9).setNames("全部");
+                }
                 mShopTypeAdapter.setList(mShopTypeBean.getData().getList());
 
             } else {
@@ -442,10 +444,14 @@ public class ShopBuyFragment extends BaseFragment {
                 .setOnBannerListener(new OnBannerListener() {
                     @Override
                     public void OnBannerClick(int position) {
-                        // The position counts within this banner only, but it is used as an index
-                        // into the full response, which also holds items of the other type.
-                        String tourl = mBannerBean.getData().get(position).getTourl();
-                        IntentBanner(tourl);
+                        // The position counts within this banner only, so it picks the
+                        // position-th item of this banner's type from the full response.
+                        for (ShopBannerBean.DataBean item : mBannerBean.getData()) {
+                            if (item.getType() == type && position-- == 0) {
+                                IntentBanner(item.getTourl());
+                                return;
+                            }
+                        }
                     }
                 }).start();
     }

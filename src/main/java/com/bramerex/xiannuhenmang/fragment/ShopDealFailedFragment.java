@@ -92,8 +92,9 @@ public class ShopDealFailedFragment extends LazyLoadFragment {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // Cleared before page is reset, so the first-page response starts from an empty
-                // list.
+                // list; the adapter shows the same list, so it is told at once.
                 list.clear();
+                if (mRecycler.getAdapter() != null) mRecycler.getAdapter().notifyDataSetChanged();
                 page=1;
                 if (type==0) {
                     request(3);
@@ -116,24 +117,30 @@ public class ShopDealFailedFragment extends LazyLoadFragment {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                // A failed load-more asks for the same page next time.
+                if (page > 1) page--;
                 mLayoutNothing.setVisibility(View.VISIBLE);
                 finishRefreLoad(mSwipeRefreshView);
             }
 
             @Override
             public void onResponse(String response, int id) {
+                // The screen was left meanwhile: nothing to show the answer on.
+                if (getContext() == null) return;
                 ShopBuyOrderBean shopBuyOrderBean = new Gson().fromJson(response, ShopBuyOrderBean.class);
                 if (shopBuyOrderBean.getCode() == 200) {
 
-                    // A non-empty page is appended, and a new adapter is attached over the whole
-                    // accumulated list each time.
+                    // A non-empty page is appended; the adapter over the accumulated list is
+                    // attached once, so the scroll position stays.
                     if (shopBuyOrderBean.getData().getList().size() > 0) {
                         mLayoutNothing.setVisibility(View.GONE);
                         mRecycler.setVisibility(View.VISIBLE);
                         list.addAll(shopBuyOrderBean.getData().getList());
-                        mNewSaleAdapter = new ShopNewSaleAdapter(getContext(),list);
-                        mRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
-                        mRecycler.setAdapter(mNewSaleAdapter);
+                        if (mRecycler.getAdapter() == null) {
+                            mNewSaleAdapter = new ShopNewSaleAdapter(getContext(),list);
+                            mRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
+                            mRecycler.setAdapter(mNewSaleAdapter);
+                        }
                         mNewSaleAdapter.notifyDataSetChanged();
                     } else if (page == 1 && shopBuyOrderBean.getData().getList().size() == 0) {
                         mLayoutNothing.setVisibility(View.VISIBLE);

@@ -108,6 +108,8 @@ public class ShopNewSaleFragment extends LazyLoadFragment {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                // A failed load-more asks for the same page next time.
+                if (page > 1) page--;
                 mLayoutNothing.setVisibility(View.VISIBLE);
 
                 finishRefreLoad(mSwipeRefreshView);
@@ -115,6 +117,8 @@ public class ShopNewSaleFragment extends LazyLoadFragment {
 
             @Override
             public void onResponse(String response, int id) {
+                // The screen was left meanwhile: nothing to show the answer on.
+                if (getContext() == null) return;
                 ShopBuyOrderBean buyOrderBean = new Gson().fromJson(response, ShopBuyOrderBean.class);
                 if (buyOrderBean.getCode() == 200) {
                     if (page == 1) list.clear();
@@ -123,9 +127,12 @@ public class ShopNewSaleFragment extends LazyLoadFragment {
                         mLayoutNothing.setVisibility(View.GONE);
                         mRecycler.setVisibility(View.VISIBLE);
                         list.addAll(buyOrderBean.getData().getList());
-                        mNewSaleAdapter = new ShopNewSaleAdapter(getContext(), list);
-                        mRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
-                        mRecycler.setAdapter(mNewSaleAdapter);
+                        if (mRecycler.getAdapter() == null) {
+                            mNewSaleAdapter = new ShopNewSaleAdapter(getContext(), list);
+                            mRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
+                            mRecycler.setAdapter(mNewSaleAdapter);
+                        }
+                        mNewSaleAdapter.notifyDataSetChanged();
                         finishRefreLoad(mSwipeRefreshView);
                     } else if (page == 1 && buyOrderBean.getData().getList().size() == 0) {
                         mLayoutNothing.setVisibility(View.VISIBLE);
@@ -208,6 +215,7 @@ public class ShopNewSaleFragment extends LazyLoadFragment {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 list.clear();
+                if (mRecycler.getAdapter() != null) mRecycler.getAdapter().notifyDataSetChanged();
                 page = 1;
                 ggrequest();
             }

@@ -95,7 +95,8 @@ public class ShopQueryFragment extends LazyLoadFragment {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                // A failed load-more asks for the same page next time.
+                if (page > 1) page--;
             }
 
             @Override
@@ -107,13 +108,17 @@ public class ShopQueryFragment extends LazyLoadFragment {
                         if (discernListBean.getData().getSize() > 0) {
                             mLayoutNothing.setVisibility(View.GONE);
                             mRecycler.setVisibility(View.VISIBLE);
-                            mShopDiscernListAdapter.setList(discernListBean.getData().getList());
+                            // Page 1 starts the list anew; later pages are appended to it.
+                            if (page == 1) listBeanXES.clear();
+                            listBeanXES.addAll(discernListBean.getData().getList());
+                            mShopDiscernListAdapter.setList(listBeanXES);
                             mShopDiscernListAdapter.notifyDataSetChanged();
                         } else if (page == 1 && discernListBean.getData().getList().size() == 0) {
                             mLayoutNothing.setVisibility(View.VISIBLE);
                             mRecycler.setVisibility(View.GONE);
                         } else if (page > 1 && discernListBean.getData().getList().size() == 0) {
-                            page = 1;
+                            // Stays on the last page that had rows, so a later pull asks for the next one.
+                            page--;
                             Toast.makeText(getContext(), "没有更多了", Toast.LENGTH_SHORT).show();
 
                         }

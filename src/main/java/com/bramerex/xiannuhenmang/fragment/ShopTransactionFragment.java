@@ -126,6 +126,7 @@ public class ShopTransactionFragment extends LazyLoadFragment {
                // Clearing the rows and going back to page 1 makes a pull-to-refresh replace the
                // list, because responses always append to list.
                list.clear();
+               if (mRecycler.getAdapter() != null) mRecycler.getAdapter().notifyDataSetChanged();
                page=1;
                 if (type==0){
                     //获取全部订单
@@ -187,11 +188,15 @@ public class ShopTransactionFragment extends LazyLoadFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        // A failed load-more asks for the same page next time.
+                        if (page > 1) page--;
                         mLayoutNothing.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        // The screen was left meanwhile: nothing to show the answer on.
+                        if (getContext() == null) return;
                         ShopBuyOrderBean bean = new Gson().fromJson(response, ShopBuyOrderBean.class);
                         if (bean.getCode() == 200) {
                             // A non-empty page is appended to the rows already loaded. The adapter
@@ -245,11 +250,15 @@ public class ShopTransactionFragment extends LazyLoadFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        // A failed load-more asks for the same page next time.
+                        if (page > 1) page--;
                         mLayoutNothing.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        // The screen was left meanwhile: nothing to show the answer on.
+                        if (getContext() == null) return;
                         ShopBuyOrderBean bean = new Gson().fromJson(response, ShopBuyOrderBean.class);
                         // This branch is gated on the data's size field, not the list length. When
                         // that size is 0, the list is handled by the page checks below.
@@ -263,13 +272,19 @@ public class ShopTransactionFragment extends LazyLoadFragment {
                                 adapter.setList(list);
                                 adapter.notifyDataSetChanged();
                                 mLayoutNothing.setVisibility(View.GONE);
+                                mRecycler.setVisibility(View.VISIBLE);
+                                finishRefreLoad(mSwipeRefreshView);
+                        }
+                        else if (bean.getCode() != 200) {
+                                // A code other than 200 shows the server message and the empty layout.
+                                Toast.makeText(getContext(), bean.getMsg(), Toast.LENGTH_SHORT).show();
+                                mLayoutNothing.setVisibility(View.VISIBLE);
                                 finishRefreLoad(mSwipeRefreshView);
                         }
                         else {
                                 if (page==1&&bean.getData().getList().size()==0){
                                     mLayoutNothing.setVisibility(View.VISIBLE);
                                     mRecycler.setVisibility(View.GONE);
-                                    mLayoutNothing.setVisibility(View.GONE);
                                     finishRefreLoad(mSwipeRefreshView);
                                 }
                                 else if (page>1&&bean.getData().getList().size()==0){

@@ -58,6 +58,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        sparseArray.clear();
         mViewLayout = View.inflate(getActivity(), getLayoutId(), null);
         initView(mViewLayout);
         return mViewLayout;
@@ -146,6 +147,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
 
     /**
      * Views are cached by id on first lookup, and a null result from findViewById is cached too.
+     * The cache is emptied whenever onCreateView inflates a new layout.
      * Must not be called before onCreateView has inflated mViewLayout.
      */
     public <T extends View> T get(int id) {

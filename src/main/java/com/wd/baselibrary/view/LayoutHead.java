@@ -47,6 +47,7 @@ public class LayoutHead extends RelativeLayout {
         mHeadLeftBool = typedArray.getBoolean(R.styleable.LayoutHead_left, false);
         mLeftIcon = typedArray.getDrawable(R.styleable.LayoutHead_left_icon);
         mRightIcon = typedArray.getDrawable(R.styleable.LayoutHead_right_icon);
+        typedArray.recycle();
         initView(context);
     }
 

@@ -35,8 +35,9 @@ public class LoadingDialogView {
         // The cast requires the iv_loading drawable in dialog_layout to be an animated drawable.
         final Animatable animatable = (Animatable) iv_loading.getDrawable();
         animatable.start();
-        // Each call creates a new Dialog and overwrites mDialog, so only the latest one can be
-        // dismissed by hint.
+        // Each call creates a new Dialog; one still shown from an earlier call is dismissed
+        // first, so hint always closes what is showing.
+        hint();
         mDialog = new Dialog(mActivity, R.style.ModifyDialog);
         mDialog.setContentView(view);
 
