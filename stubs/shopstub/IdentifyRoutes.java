@@ -19,8 +19,6 @@ final class IdentifyRoutes {
 
     static Object count(Req r) { return String.valueOf(discerns.values().stream().filter(d -> !d.unpaid).count()); }
 
-    static int status(Discern d) { return d.result.isEmpty() ? 0 : Integer.parseInt(d.result); }
-
     static List<Object> images(Discern d, boolean withCase) {
         List<Object> out = new ArrayList<>();
         for (CaseImg ci : d.cases) {
@@ -49,7 +47,7 @@ final class IdentifyRoutes {
             Goods g = goods.get(d.goodsId);
             out.add(map("discernId", d.discernId, "result", d.result, "createTime", d.createTime,
                     "goods", map("goodsId", g.goodsId, "title", g.title, "topimg", "/img/goods" + g.goodsId + ".png"),
-                    "user", map("userId", d.userId, "status", status(d)), "list", images(d, false)));
+                    "user", map("userId", d.userId, "status", auths.containsKey(d.userId) ? auths.get(d.userId).status : 0), "list", images(d, false)));
         }
         return map("list", out, "size", out.size(), "total", all.size());
     }

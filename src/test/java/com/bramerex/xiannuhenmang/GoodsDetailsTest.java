@@ -25,12 +25,16 @@ import com.bramerex.xiannuhenmang.activity.ShopDetailsActivity;
 import com.bramerex.xiannuhenmang.activity.ShopLognActivity;
 import com.bramerex.xiannuhenmang.activity.ShopMianActivity;
 import com.bramerex.xiannuhenmang.activity.ShoplatelyBuyActivity;
+import com.youth.banner.Banner;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import shopstub.ShopServer;
 
@@ -175,6 +179,22 @@ public class GoodsDetailsTest extends ShopTestBase {
         assertEquals("您还未安装微信客户端", lastToast());
         assertFalse(share.isShowing());
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void aSpecTappedAfterSortingTheSheetShowsItsOwnImages() throws Exception {
+        ShopDetailsActivity a = details("1008");
+        a.findViewById(R.id.tv_all).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView specs = sheet.findViewById(R.id.rv_recycler);
+        sheet.findViewById(R.id.rb_price).performClick();
+        waitFor(() -> specs.getAdapter().getItemCount() == 3 && "42码".equals(text(item(sheet.getWindow().getDecorView(), specs, 0), R.id.tv_name)));
+        sheet.findViewById(R.id.img_return).performClick();
+        item(a, R.id.rv_normList, 0).performClick();
+        assertEquals("诺维克 竞速跑步鞋40码", shown(a, R.id.tv_shopname));
+        Field images = Banner.class.getDeclaredField("mImages"); // what the banner turns through
+        images.setAccessible(true);
+        assertTrue(((List<?>) images.get(a.findViewById(R.id.banner))).get(0).toString().endsWith("/img/norm1008-1_1.png"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.bramerex.xiannuhenmang.BuyTabTest.drag;
 import static com.bramerex.xiannuhenmang.CartOrderTest.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -57,6 +59,11 @@ public class IdentifyTest extends ShopTestBase {
         return r.getAdapter() == null ? 0 : r.getAdapter().getItemCount();
     }
 
+
+    static int icon(RecyclerView r, int i) {
+        ImageView icon = r.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.img_select);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
 
     /** Clicks row i and answers the Intent it starts. */
     static Intent clickRow(Activity a, RecyclerView r, int i) {
@@ -200,6 +207,9 @@ public class IdentifyTest extends ShopTestBase {
         List<String> shown = texts(laidOut(r));
         assertTrue(shown.toString(), shown.contains("编号：JB10004") && shown.contains("编号：JB10003"));
         assertTrue(shown.indexOf("编号：JB10004") < shown.indexOf("编号：JB10003"));
+        // each row's icon is its own record's result: still appraising, then genuine
+        assertEquals(R.mipmap.jianbie_jiandingzhong, icon(r, 0));
+        assertEquals(R.mipmap.jianbie_jianbieweizhong, icon(r, 1));
         assertEquals("JB10004", clickRow(mine, r, 0).getStringExtra("discernId"));
     }
 

@@ -379,9 +379,9 @@ public class ShopDetailsActivity extends BaseAppCompatActivity implements View.O
                     }
                     //在滑动停止之后
                     if (lastPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
-                        mTvAll.setVisibility(View.VISIBLE);
-                    } else {
                         mTvAll.setVisibility(View.GONE);
+                    } else {
+                        mTvAll.setVisibility(View.VISIBLE);
 
                     }
 

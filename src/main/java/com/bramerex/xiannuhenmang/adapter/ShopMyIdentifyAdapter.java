@@ -38,8 +38,7 @@ public class ShopMyIdentifyAdapter extends RecyclerView.Adapter<ShopMyIdentifyAd
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        // Any exception during binding is swallowed, so a row with a null user object stays
-        // partly bound instead of crashing the list.
+        // Any exception during binding is swallowed instead of crashing the list.
         try {
             // Only the first entry of the nested image list is shown; none shows no image.
             List<ShopDiscernListBean.DataBean.ListBeanX.ListBean> images = dataBean.get(position).getList();
@@ -47,11 +46,11 @@ public class ShopMyIdentifyAdapter extends RecyclerView.Adapter<ShopMyIdentifyAd
             holder.mTvConent.setText(dataBean.get(position).getGoods() == null ? "" : dataBean.get(position).getGoods().getTitle());
             holder.mTvNumber.setText("编号：" + dataBean.get(position).getDiscernId());
             holder.mTvTime.setText("" + dataBean.get(position).getCreateTime());
-            // User status 1 and 2 each pick their own icon; every other value, including 0, falls
-            // through to the third icon.
-            if (dataBean.get(position).getUser().getStatus() == 1) {
+            // The record's result "1" and "2" each pick their own icon; any other, including
+            // none yet, falls through to the third icon.
+            if ("1".equals(dataBean.get(position).getResult())) {
                 holder.mImgSelect.setImageResource(R.mipmap.jianbie_jianbieweizhong);
-            } else if (dataBean.get(position).getUser().getStatus() == 2) {
+            } else if ("2".equals(dataBean.get(position).getResult())) {
                 holder.mImgSelect.setImageResource(R.mipmap.jianbie_jianbieweijia);
             } else {
                 holder.mImgSelect.setImageResource(R.mipmap.jianbie_jiandingzhong);
