@@ -95,7 +95,8 @@ public class ShopNewAddressActivity extends BaseAppCompatActivity implements Vie
             mEdName.setText(getIntent().getStringExtra("name"));
             mEdPhoe.setText(getIntent().getStringExtra("phone"));
             // In edit mode provinceCode, cityCode and countyCode stay null until a region is
-            // picked again, so saving without re-picking sends null for province, city and area.
+            // picked again; saving without re-picking leaves province, city and area out of the
+            // JSON request, so the stored region stays.
             mTvAddress.setText(getIntent().getStringExtra("province") + " " + getIntent().getStringExtra("city") + " " + getIntent().getStringExtra("area"));
             mEdDetails.setText(getIntent().getStringExtra("address"));
         }
