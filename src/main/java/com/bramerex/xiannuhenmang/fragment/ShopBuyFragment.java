@@ -95,13 +95,13 @@ public class ShopBuyFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
 
-        mTvContentSy = (TextView) get(R.id.tv_content_sy);
-        mBanner = (Banner) get(R.id.banner);
-        mAdvertisingBanner = (Banner) get(R.id.advertising_banner);
-        mRvShopType = (RecyclerView) get(R.id.rv_shop_type);
-        mRecycler = (RecyclerView) get(R.id.recycler);
-        mSwipeRefreshView = (SmartRefreshLayout) get(R.id.swiperefresha);
-        mRelatSy = (RelativeLayout) get(R.id.relat_sy);
+        mTvContentSy = get(R.id.tv_content_sy);
+        mBanner = get(R.id.banner);
+        mAdvertisingBanner = get(R.id.advertising_banner);
+        mRvShopType = get(R.id.rv_shop_type);
+        mRecycler = get(R.id.recycler);
+        mSwipeRefreshView = get(R.id.swiperefresha);
+        mRelatSy = get(R.id.relat_sy);
         mImageCar = get(R.id.img_car);
         mTvNumber = get(R.id.tv_number);
         mRl = get(R.id.rl);

@@ -49,11 +49,11 @@ public class ShopDealFailedFragment extends LazyLoadFragment {
     }
 
     private void initView() {
-        mRecycler = (RecyclerView) findViewById(R.id.recycler);
-        mSwipeRefreshView = (SmartRefreshLayout) findViewById(R.id.swiperefresha);
+        mRecycler = findViewById(R.id.recycler);
+        mSwipeRefreshView = findViewById(R.id.swiperefresha);
         // Bounce-back animation lasts 300 ms.
         mSwipeRefreshView.setReboundDuration(300);
-        mLayoutNothing = (RelativeLayout) findViewById(R.id.layout_nothing);
+        mLayoutNothing = findViewById(R.id.layout_nothing);
     }
 
     /**
@@ -146,7 +146,7 @@ public class ShopDealFailedFragment extends LazyLoadFragment {
                         mLayoutNothing.setVisibility(View.VISIBLE);
                         mRecycler.setVisibility(View.GONE);
                     } else if (page > 1 && shopBuyOrderBean.getData().getList().size() == 0) {
-                        Toast.makeText(getContext(), "没有更多了", 0).show();
+                        Toast.makeText(getContext(), "没有更多了", Toast.LENGTH_SHORT).show();
                     }
 
 

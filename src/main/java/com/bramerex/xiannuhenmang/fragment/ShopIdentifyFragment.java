@@ -32,13 +32,13 @@ public class ShopIdentifyFragment extends BaseFragment implements View.OnClickLi
     @Override
     protected void initView(View view) {
 
-        mJianbieChaxun = (LinearLayout) get(R.id.jianbie_chaxun);
+        mJianbieChaxun = get(R.id.jianbie_chaxun);
         mJianbieChaxun.setOnClickListener(this);
-        mJianbieShi = (LinearLayout) get(R.id.jianbie_shi);
+        mJianbieShi = get(R.id.jianbie_shi);
         mJianbieShi.setOnClickListener(this);
-        mChangJianWenti = (LinearLayout) get(R.id.changjian_wenti);
+        mChangJianWenti = get(R.id.changjian_wenti);
         mChangJianWenti.setOnClickListener(this);
-        mBuRelease = (Button) get(R.id.bu_release);
+        mBuRelease = get(R.id.bu_release);
         mBuRelease.setOnClickListener(this);
         mNumber = get(R.id.jianbie_number);
 

@@ -72,9 +72,7 @@ public class ShopNewSaleFragment extends LazyLoadFragment {
         listString.add("未发货");
         if (listString != null) {
             for (int i = 0; i < listString.size(); i++) {
-                ShopDealFailedFragment shopQueryIdentifyingFragment = new ShopDealFailedFragment();
-                shopQueryIdentifyingFragment = shopQueryIdentifyingFragment.newInstance(i);
-                fragments.add(shopQueryIdentifyingFragment);
+                fragments.add(ShopDealFailedFragment.newInstance(i));
             }
         }
         mTabFragmentPagerAdapter = new TABFragmentPagerAdapter(getChildFragmentManager(), listString, fragments);
@@ -93,15 +91,15 @@ public class ShopNewSaleFragment extends LazyLoadFragment {
         mLayoutNothing = findViewById(R.id.layout_nothing);
         mLiinFlow = findViewById(R.id.liin_flow);
         mLiinFlow.setVisibility(View.GONE);
-        mTbLayout = (TabLayout) findViewById(R.id.tb_layout);
-        mVpViewPage = (ViewPager) findViewById(R.id.vp_viewpage);
+        mTbLayout = findViewById(R.id.tb_layout);
+        mVpViewPage = findViewById(R.id.vp_viewpage);
 
     }
 
-    private void request(int id) {
+    private void request(int status) {
         OkHttpUtils.get().url("https://api.shop.example//orders/getMyShopList")
                 .addParams("sign", "sign")
-                .addParams("status", id + "")
+                .addParams("status", status + "")
                 .addParams("pageNo", page + "")
                 .addParams("pageSize", "10")
                 .addParams("userId", SPUtil.getString(getContext(), "userdata", "userId", ""))

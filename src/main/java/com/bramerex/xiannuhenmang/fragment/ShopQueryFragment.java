@@ -134,12 +134,12 @@ public class ShopQueryFragment extends LazyLoadFragment {
     }
 
     public static ShopQueryFragment newInstance(String type) {
-        ShopQueryFragment newSaleFragment = new ShopQueryFragment();
+        ShopQueryFragment queryFragment = new ShopQueryFragment();
         Bundle args = new Bundle();
         args.putString("classsId", type);
         Log.d("hcojaojisda", "newInstance: " + type);
-        newSaleFragment.setArguments(args);
-        return newSaleFragment;
+        queryFragment.setArguments(args);
+        return queryFragment;
     }
 
     private void finishRefreLoad(SmartRefreshLayout refreLayout) {

@@ -147,10 +147,10 @@ public class ShopTransactionFragment extends LazyLoadFragment {
     }
 
     private void initView() {
-        mRecycler = (RecyclerView) findViewById(R.id.recycler);
-        mSwipeRefreshView = (SmartRefreshLayout) findViewById(R.id.swiperefresha);
-        mRecyclerLike = (RecyclerView) findViewById(R.id.recycler_like);
-        mLayoutNothing = (LinearLayout) findViewById(R.id.layout_nothing);
+        mRecycler = findViewById(R.id.recycler);
+        mSwipeRefreshView = findViewById(R.id.swiperefresha);
+        mRecyclerLike = findViewById(R.id.recycler_like);
+        mLayoutNothing = findViewById(R.id.layout_nothing);
     }
 
     private void initAdapter() {
@@ -171,16 +171,16 @@ public class ShopTransactionFragment extends LazyLoadFragment {
     }
 
     /**
-     * type1 is the server status value, not the tab index. The same value is also passed to the
+     * status is the server status value, not the tab index. The same value is also passed to the
      * adapter.
      */
-    private void request(int type1) {
+    private void request(int status) {
         //通用订单列表
         OkHttpUtils
                 .get()
                 .url("https://api.shop.example//orders/getMyOrder")
                 .addParams("sign", "sign")
-                .addParams("status",""+type1)
+                .addParams("status",""+status)
                 .addParams("pageNo", ""+page)
                 .addParams("pageSize", "10")
                 .addParams("userId", SPUtil.getString(getContext(), "userdata", "userId", ""))
@@ -203,7 +203,7 @@ public class ShopTransactionFragment extends LazyLoadFragment {
                             // is rebuilt over the whole list each time.
                             if (bean.getData().getList().size()>0){
                                 list.addAll(bean.getData().getList());
-                                ShopTransactionAdapter adapter = new ShopTransactionAdapter(getContext(),type1,list);
+                                ShopTransactionAdapter adapter = new ShopTransactionAdapter(getContext(),status,list);
                                 mRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
                                 mRecycler.setAdapter(adapter);
                                 adapter.setList(list);
