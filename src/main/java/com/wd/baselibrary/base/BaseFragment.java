@@ -170,7 +170,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     }
 
     @Override
-    public void fail(int requestCode, String json) {
+    public void fail(int requestCode, String msg) {
 
     }
 
@@ -179,7 +179,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
      * list. The layout must contain views with ids recycler and refresh.
      */
     protected RecyclerView setReFresh(int i) {
-        mRecycler = (RecyclerView) get(R.id.recycler);
+        mRecycler = get(R.id.recycler);
         if (i > 0) {
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), i);
             mRecycler.setLayoutManager(gridLayoutManager);
@@ -192,7 +192,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
             }
             mRecycler.setLayoutManager(linearLayoutManager);
         }
-        mRefresh = (TwinklingRefreshLayout) get(R.id.refresh);
+        mRefresh = get(R.id.refresh);
         // The refresh and load-more indicators are finished right after the hook returns. Work
         // that refreshData or loadMoreData starts asynchronously may still be running when the
         // spinner stops.
@@ -296,12 +296,12 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         view.setLayoutParams(layoutParams);
     }
 
-    public void setOnClick(View.OnClickListener listener, int... integer) {
+    public void setOnClick(View.OnClickListener listener, int... ids) {
         // A null varargs array is skipped. An empty one registers nothing.
-        if (integer == null) {
+        if (ids == null) {
             return;
         }
-        for (int id : integer) {
+        for (int id : ids) {
             get(id).setOnClickListener(listener);
         }
     }

@@ -76,7 +76,7 @@ public class BaseModelIml implements BaseModel{
                     Gson gson = new Gson();
                     // Gson throws on malformed JSON here, and that exception bypasses
                     // listener.fail.
-                    Object o =gson.fromJson(json, BaseModelIml.this.cls);
+                    Object o =gson.fromJson(json, cls);
                     listener.successBean(requestCode, o);
                 }
             }

@@ -43,13 +43,11 @@ public class GlideUtils {
      * Fixed 10 px corner radius; getOptionsSize takes the radius in pixels instead.
      */
     public static RequestOptions getOptions() {
-        RequestOptions option = RequestOptions.bitmapTransform(new RoundedCorners(10));
-        return option;
+        return RequestOptions.bitmapTransform(new RoundedCorners(10));
     }
 
     public static RequestOptions getOptionsSize(int px) {
-        RequestOptions option = RequestOptions.bitmapTransform(new RoundedCorners(px));
-        return option;
+        return RequestOptions.bitmapTransform(new RoundedCorners(px));
     }
 
 

@@ -55,22 +55,22 @@ public class UserUtils {
             }
             // Values saved locally after login take precedence over the cached copy; an empty
             // string means none saved.
-            String localMessage = SharedPreUtils.getString(mContext, "head");
-            if (!TextUtils.isEmpty(localMessage)){
+            String localHeadPic = SharedPreUtils.getString(mContext, "head");
+            if (!TextUtils.isEmpty(localHeadPic)){
                 //用本地存储的头像覆盖bean对象中的头像
-                bean.getResult().setHeadPic(localMessage);
+                bean.getResult().setHeadPic(localHeadPic);
             }
-            String localSex = SharedPreUtils.getString(mContext, "personalimage");
-            if (!TextUtils.isEmpty(localSex)){
+            String localPersonalImage = SharedPreUtils.getString(mContext, "personalimage");
+            if (!TextUtils.isEmpty(localPersonalImage)){
                 //用本地存储的个人背景图覆盖bean对象中的个人背景图
-                bean.getResult().setPersonalImage(localSex);
+                bean.getResult().setPersonalImage(localPersonalImage);
             }
-            int localSex2=SharedPreUtils.getInt(mContext,"sex");
+            int localSex=SharedPreUtils.getInt(mContext,"sex");
             // 0 is the cleared or unset value, so a stored sex of 0 never overrides the cached
             // one.
-            if (localSex2!=0){
+            if (localSex!=0){
                 //用本地存储的性别覆盖bean对象中的性别
-                bean.getResult().setSex(localSex2);
+                bean.getResult().setSex(localSex);
             }
             return bean.getResult();
         }

@@ -5,9 +5,9 @@ package com.wd.baselibrary.view;
  */
 public interface BaseView<T> {
 
-    void success(int code, String message);
+    void success(int requestCode, String json);
 
-    void fail(int code, String message);
+    void fail(int requestCode, String msg);
 
-    void successBean(int code, T bean);
+    void successBean(int requestCode, T bean);
 }

@@ -29,8 +29,8 @@ public class LoadingDialogView {
      */
     public LoadingDialogView showDialog() {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.dialog_layout, null);
-        RelativeLayout layout_loading = (RelativeLayout) view.findViewById(R.id.layout_loading);
-        ImageView iv_loading = (ImageView) view.findViewById(R.id.iv_loading);
+        RelativeLayout layout_loading = view.findViewById(R.id.layout_loading);
+        ImageView iv_loading = view.findViewById(R.id.iv_loading);
 
         // The cast requires the iv_loading drawable in dialog_layout to be an animated drawable.
         final Animatable animatable = (Animatable) iv_loading.getDrawable();
