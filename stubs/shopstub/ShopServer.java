@@ -41,10 +41,10 @@ public final class ShopServer {
     /** One request: path, parameters from query, form, JSON or multipart body (names as sent), uploaded files, base URL. */
     static final class Req {
         final String path, base;
-        final Map<String, String> p = new HashMap<>();
+        final Map<String, String> params = new HashMap<>();
         final Map<String, Object[]> files = new HashMap<>(); // field -> {fileName, contentType, bytes}
         Req(String path, String base) { this.path = path; this.base = base; }
-        String s(String k) { String v = p.get(k); return Store.empty(v) ? null : v.trim(); }
+        String s(String k) { String v = params.get(k); return Store.empty(v) ? null : v.trim(); }
         String need(String k) { String v = s(k); if (v == null) throw new Store.Fail(400, "缺少参数" + k); return v; }
         int i(String k, int def) { try { return Integer.parseInt(s(k)); } catch (Exception e) { return def; } }
         double d(String k) {
@@ -229,7 +229,7 @@ public final class ShopServer {
 
     // ---- request parsing ----
     private static void parse(HttpExchange ex, Req r) throws IOException {
-        form(ex.getRequestURI().getRawQuery(), r.p);
+        form(ex.getRequestURI().getRawQuery(), r.params);
         byte[] body = readAll(ex.getRequestBody());
         if (body.length == 0) return;
         String ctRaw = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")), ct = ctRaw.toLowerCase();
@@ -242,10 +242,10 @@ public final class ShopServer {
             for (Map.Entry<String, JsonElement> en : root.getAsJsonObject().entrySet()) {
                 JsonElement v = en.getValue();
                 if (v.isJsonNull()) continue;
-                r.p.put(en.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
+                r.params.put(en.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
             }
         } else {
-            form(text, r.p);
+            form(text, r.params);
         }
     }
 
@@ -280,7 +280,7 @@ public final class ShopServer {
                     if (line.toLowerCase().startsWith("content-type:")) type = line.substring(13).trim();
                 r.files.put(name, new Object[]{file, type, content});
             } else if (name != null) {
-                r.p.put(name, new String(content, StandardCharsets.UTF_8));
+                r.params.put(name, new String(content, StandardCharsets.UTF_8));
             }
             pos = next + 2;
         }

@@ -40,7 +40,7 @@ final class UserRoutes {
     /** Changes the non-empty fields among headImg and tel (binding a phone sends tel), and the nickname as sent, never blank. */
     static Object update(Req r) {
         User u = r.user("userId");
-        String tel = r.s("tel"), nickname = r.p.get("nickname");
+        String tel = r.s("tel"), nickname = r.params.get("nickname");
         if (tel != null && !tel.matches("1[3-9]\\d{9}")) throw new Fail(400, "手机号格式不正确");
         if (nickname != null && empty(nickname)) throw new Fail(400, "昵称不能为空");
         if (nickname != null) u.nickname = nickname;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopstub.ShopServer;
 
-/** Job 15: the address book, the form with its region picker and checks. */
+/** The address book, the form with its region picker and checks. */
 public class AddressTest extends ShopTestBase {
 
     @Before

@@ -183,7 +183,7 @@ public class BaseLayerTest extends ShopTestBase {
             boolean second = request.url().encodedPath().equals("/brand/list");
             assertEquals(second ? "7" : null, request.header("userId"));
         }
-        assertSame(2, sent.size());
+        assertEquals(2, sent.size());
         UserUtils.getInstance().clearUser();
     }
 }

@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,7 +31,7 @@ import org.junit.Test;
 
 import shopstub.ShopServer;
 
-/** Jobs 6 and 7: the buy tab (banners, category icons, goods grid with refresh and load more, badge) and the new-user bubble. */
+/** The buy tab (banners, category icons, goods grid with refresh and load more, badge) and the new-user bubble. */
 public class BuyTabTest extends ShopTestBase {
 
     @Before
@@ -40,7 +39,7 @@ public class BuyTabTest extends ShopTestBase {
         ShopServer.reset();
     }
 
-    // ---- helpers shared by this test classes ----
+    // ---- helpers, also used by other test classes ----
 
     /** Lays the window out again, so lists filled by answers get their item views. */
     static void layout(View root) {
@@ -62,7 +61,7 @@ public class BuyTabTest extends ShopTestBase {
     }
 
     static View item(Activity a, int id, int position) {
-        return item(a.getWindow().getDecorView(), (RecyclerView) a.findViewById(id), position);
+        return item(a.getWindow().getDecorView(), a.findViewById(id), position);
     }
 
     /** A finger drag over the view: dy > 0 pulls down (refresh), dy < 0 pulls up (load more). */
@@ -89,7 +88,7 @@ public class BuyTabTest extends ShopTestBase {
         }
     }
 
-    // ---- job 6 ----
+    // ---- buy tab ----
 
     @Test
     public void buyTabShowsBannersCategoriesGoodsAndLoadsMore() {
@@ -143,7 +142,7 @@ public class BuyTabTest extends ShopTestBase {
         waitFor(() -> count(main, R.id.recycler) == 10);
     }
 
-    // ---- job 7 ----
+    // ---- new-user bubble ----
 
     @Test
     public void newUserBubbleLeadsToNewUserGoodsAndTheirDetails() {

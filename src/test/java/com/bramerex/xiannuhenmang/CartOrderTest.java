@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,7 +45,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import shopstub.ShopServer;
 
-/** Jobs 13 and 14: the cart, and confirming and paying an order (Alipay through the billing stand-in, WeChat). */
+/** The cart, and confirming and paying an order (Alipay through the billing stand-in, WeChat). */
 public class CartOrderTest extends ShopTestBase {
 
     @Before
@@ -90,7 +88,6 @@ public class CartOrderTest extends ShopTestBase {
         return r.findViewHolderForAdapterPosition(i).itemView;
     }
 
-
     /** Waits for the next screen started by the activity (skipping the permission request) and checks which it is. */
     static Intent started(Activity a, Class<?> type) {
         Intent[] got = new Intent[1];
@@ -105,7 +102,7 @@ public class CartOrderTest extends ShopTestBase {
 
     /** The bottom bar's total (rows have a tv_price too). */
     private static String total(Activity cart) {
-        return ((TextView) ((View) cart.findViewById(R.id.tv_settlement).getParent()).findViewById(R.id.tv_price)).getText().toString();
+        return text((View) cart.findViewById(R.id.tv_settlement).getParent(), R.id.tv_price);
     }
 
     /** Opens the payment sheet, picks a method (0 Alipay, 1 WeChat) and taps its pay button. */

@@ -31,7 +31,7 @@ import java.util.List;
 
 import shopstub.ShopServer;
 
-/** Jobs 8 and 9: the category tree, and goods lists by category, keyword or brand with sorting, filter and paging. */
+/** The category tree, and goods lists by category, keyword or brand with sorting, filter and paging. */
 public class CatalogTest extends ShopTestBase {
 
     @Before
@@ -103,7 +103,7 @@ public class CatalogTest extends ShopTestBase {
     @Test
     public void sortButtonsReorderTheList() {
         ShopClassifyActivity a = list("keyWord", "诺维克", 3);
-        assertEquals("诺维克", ((android.widget.TextView) a.findViewById(R.id.ed_content)).getText().toString());
+        assertEquals("诺维克", text(a, R.id.ed_content));
         a.findViewById(R.id.rb_price).performClick();
         waitFor(() -> goodsIds(a).equals(Arrays.asList("1009", "1008", "1010")));
         a.findViewById(R.id.rb_price).performClick();

@@ -14,7 +14,7 @@ import com.bramerex.xiannuhenmang.activity.ShopProblemTypeActivity;
 
 import org.junit.Test;
 
-/** Job 30: FAQ kinds, questions, the answer, rating it. */
+/** FAQ kinds, questions, the answer, rating it. */
 public class FaqTest extends ShopTestBase {
 
     @Test

@@ -16,7 +16,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,7 +37,7 @@ import java.util.List;
 
 import shopstub.ShopServer;
 
-/** Jobs 11 and 12: goods details with its parts and sheets, and adding to the cart from there. */
+/** Goods details with its parts and sheets, and adding to the cart from there. */
 public class GoodsDetailsTest extends ShopTestBase {
 
     @Before
@@ -54,24 +53,20 @@ public class GoodsDetailsTest extends ShopTestBase {
         return a;
     }
 
-    private static String shown(ShopDetailsActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void detailsShowSpecsBrandBuyersNotesAndRecommendations() {
         ShopDetailsActivity a = details("1008");
-        assertEquals("诺维克 竞速跑步鞋40码", shown(a, R.id.tv_shopname));
-        assertEquals("￥899.0", shown(a, R.id.tv_tvmoney));
-        assertEquals("专柜价￥1299.0", shown(a, R.id.tv_counter));
+        assertEquals("诺维克 竞速跑步鞋40码", text(a, R.id.tv_shopname));
+        assertEquals("￥899.0", text(a, R.id.tv_tvmoney));
+        assertEquals("专柜价￥1299.0", text(a, R.id.tv_counter));
         assertEquals(3, count(a, R.id.rv_normList));
         // 41码 is also listed by a seller for less
         item(a, R.id.rv_normList, 1).performClick();
-        assertEquals("诺维克 竞速跑步鞋41码", shown(a, R.id.tv_shopname));
-        assertEquals("￥859.0", shown(a, R.id.tv_tvmoney));
+        assertEquals("诺维克 竞速跑步鞋41码", text(a, R.id.tv_shopname));
+        assertEquals("￥859.0", text(a, R.id.tv_tvmoney));
 
-        assertEquals("诺维克 Norvik", shown(a, R.id.tv_pinpai));
-        assertEquals("3件商品在销售", shown(a, R.id.tv_zaishou));
+        assertEquals("诺维克 Norvik", text(a, R.id.tv_pinpai));
+        assertEquals("3件商品在销售", text(a, R.id.tv_zaishou));
         assertEquals(3, count(a, R.id.notice_recycle3_view));
         a.findViewById(R.id.relative_brand).performClick();
         Intent brand = nextStarted(a);
@@ -89,7 +84,7 @@ public class GoodsDetailsTest extends ShopTestBase {
         waitFor(() -> count(buyers, R.id.recycler) == 2);
         assertEquals("小仙女", text(item(buyers, R.id.recycler, 1), R.id.tv_guest));
 
-        assertTrue(shown(a, R.id.tv_consumption).startsWith("平台所售商品均经过鉴别师查验"));
+        assertTrue(text(a, R.id.tv_consumption).startsWith("平台所售商品均经过鉴别师查验"));
         assertEquals(View.GONE, a.findViewById(R.id.tv_money_explain).getVisibility());
         a.findViewById(R.id.liner_explain).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_money_explain).getVisibility());
@@ -104,7 +99,7 @@ public class GoodsDetailsTest extends ShopTestBase {
         String title = text(other, R.id.tv_name);
         assertFalse(title.equals("诺维克 竞速跑步鞋"));
         other.performClick();
-        waitFor(() -> shown(a, R.id.tv_shopname).startsWith(title));
+        waitFor(() -> text(a, R.id.tv_shopname).startsWith(title));
     }
 
     /** A failed detail answer keeps the screen usable: the specs still tap, the brand row opens or does nothing. */
@@ -117,7 +112,7 @@ public class GoodsDetailsTest extends ShopTestBase {
         ShopDetailsActivity a = details("1008");
         a.success(0, "{\"code\":500,\"msg\":\"服务器繁忙\"}");
         item(a, R.id.rv_normList, 1).performClick();
-        assertEquals("诺维克 竞速跑步鞋41码", shown(a, R.id.tv_shopname));
+        assertEquals("诺维克 竞速跑步鞋41码", text(a, R.id.tv_shopname));
         a.findViewById(R.id.relative_brand).performClick();
         assertEquals("4", nextStarted(a).getStringExtra("brandId"));
     }
@@ -191,7 +186,7 @@ public class GoodsDetailsTest extends ShopTestBase {
         waitFor(() -> specs.getAdapter().getItemCount() == 3 && "42码".equals(text(item(sheet.getWindow().getDecorView(), specs, 0), R.id.tv_name)));
         sheet.findViewById(R.id.img_return).performClick();
         item(a, R.id.rv_normList, 0).performClick();
-        assertEquals("诺维克 竞速跑步鞋40码", shown(a, R.id.tv_shopname));
+        assertEquals("诺维克 竞速跑步鞋40码", text(a, R.id.tv_shopname));
         Field images = Banner.class.getDeclaredField("mImages"); // what the banner turns through
         images.setAccessible(true);
         assertTrue(((List<?>) images.get(a.findViewById(R.id.banner))).get(0).toString().endsWith("/img/norm1008-1_1.png"));
@@ -207,11 +202,11 @@ public class GoodsDetailsTest extends ShopTestBase {
         login("u2");
         ShopDetailsActivity a = details("1003");
         a.findViewById(R.id.tv_car).performClick();
-        waitFor(() -> "添加成功".equals(lastToast()) && "1".equals(shown(a, R.id.tv_number)));
+        waitFor(() -> "添加成功".equals(lastToast()) && "1".equals(text(a, R.id.tv_number)));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_number).getVisibility());
 
         ShopMianActivity main = start(ShopMianActivity.class);
         waitFor(() -> main.findViewById(R.id.tv_number).getVisibility() == View.VISIBLE);
-        assertEquals("1", ((TextView) main.findViewById(R.id.tv_number)).getText().toString());
+        assertEquals("1", text(main, R.id.tv_number));
     }
 }

@@ -13,8 +13,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RadioButton;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -39,7 +37,7 @@ import java.util.List;
 
 import shopstub.ShopServer;
 
-/** Jobs 25 to 28: the identify tab, appraisal query and result, appraisers, my appraisals. */
+/** The identify tab, appraisal query and result, appraisers, my appraisals. */
 public class IdentifyTest extends ShopTestBase {
 
     @Before
@@ -58,7 +56,6 @@ public class IdentifyTest extends ShopTestBase {
     static int rows(RecyclerView r) {
         return r.getAdapter() == null ? 0 : r.getAdapter().getItemCount();
     }
-
 
     static int icon(RecyclerView r, int i) {
         ImageView icon = r.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.img_select);
@@ -81,7 +78,7 @@ public class IdentifyTest extends ShopTestBase {
     @Test
     public void identifyTabShowsCountAndOpensItsLinks() {
         ShopMianActivity main = start(ShopMianActivity.class);
-        ((RadioButton) main.findViewById(R.id.rb_identify)).performClick();
+        main.findViewById(R.id.rb_identify).performClick();
         waitFor(() -> "4".equals(text(main, R.id.jianbie_number)));
         int[] links = {R.id.jianbie_chaxun, R.id.jianbie_shi, R.id.changjian_wenti, R.id.bu_release};
         Class<?>[] opens = {ShopQueryActivity.class, ShopDiscriminatorActivity.class, ShopCommonActivity.class, ShopChooseBrandActivity.class};
@@ -115,7 +112,7 @@ public class IdentifyTest extends ShopTestBase {
     public void queryByCategoryAppendsTheNextPage() {
         String cases = "[{\"caseId\":\"1\",\"img\":\"/img/c.png\"},{\"caseId\":\"2\",\"img\":\"/img/c.png\"},{\"caseId\":\"3\",\"img\":\"/img/c.png\"}]";
         for (int i = 0; i < 10; i++) {
-            CartOrderTest.paid(CartOrderTest.api("/discern/save", "userId", "u1", "goodsId", "1001", "cases", cases, "payType", "1")
+            CartOrderTest.paid(api("/discern/save", "userId", "u1", "goodsId", "1001", "cases", cases, "payType", "1")
                     .getAsJsonObject("data").get("discernId").getAsString());
         }
         ShopQueryActivity query = start(ShopQueryActivity.class);
@@ -162,7 +159,6 @@ public class IdentifyTest extends ShopTestBase {
 
     @Test
     public void numberOnlyForItsOwnerAndFakeShowsTheProblem() {
-        login("u1");
         ShopResultActivity r = result("JB10002");
         assertEquals("鉴别为假", text(r, R.id.tv_type));
         assertEquals("仅限本人可见", text(r, R.id.tv_number));

@@ -38,7 +38,7 @@ import java.nio.charset.StandardCharsets;
 
 import shopstub.ShopServer;
 
-/** Job 29: brand → series and goods → appraiser, sample cases, a photo per required case, pay or share. */
+/** Brand → series and goods → appraiser, sample cases, a photo per required case, pay or share. */
 public class LaunchTest extends ShopTestBase {
 
     @Before

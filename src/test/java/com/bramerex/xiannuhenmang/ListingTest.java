@@ -30,7 +30,6 @@ import com.bramerex.xiannuhenmang.activity.ShopSellActivity;
 import com.bramerex.xiannuhenmang.activity.ShopSellShopActivity;
 import com.bramerex.xiannuhenmang.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.constants.Build;
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -250,5 +249,4 @@ public class ListingTest extends ShopTestBase {
         info.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", Build.SDK_INT);
         shadowOf(context().getPackageManager()).installPackage(info);
     }
-
 }

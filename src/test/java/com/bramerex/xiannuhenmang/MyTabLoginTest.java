@@ -6,13 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +23,6 @@ import com.bramerex.xiannuhenmang.fragment.ShopBuyFragment;
 import com.bramerex.xiannuhenmang.fragment.ShopMyFragment;
 import com.bramerex.xiannuhenmang.utils.SPUtil;
 import com.bramerex.xiannuhenmang.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.wd.baselibrary.base.BaseFragment;
@@ -41,7 +37,7 @@ import java.security.Permission;
 
 import shopstub.ShopServer;
 
-/** Jobs 3, 4, 31, 34: tabs and leaving, WeChat login through WXEntryActivity, my tab header and rows, customer service. */
+/** Tabs and leaving, WeChat login through WXEntryActivity, my tab header and rows, customer service. */
 public class MyTabLoginTest extends ShopTestBase {
 
     @Before
@@ -75,7 +71,6 @@ public class MyTabLoginTest extends ShopTestBase {
     private static void back(ShopMianActivity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
-
 
     @Test
     public void tabsKeepTheirFragmentsAndBackTwiceWithinTwoSecondsLeaves() throws InterruptedException {
@@ -131,7 +126,7 @@ public class MyTabLoginTest extends ShopTestBase {
     public void loggedOutMyTabSendsHeaderAndEveryRowToLogin() {
         ShopMianActivity activity = main().get();
         ShopMyFragment tab = myTab(activity);
-        assertEquals("登录 / 注册", ((TextView) tab.getView().findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("登录 / 注册", text(tab.getView(), R.id.tv_name));
         tab.getView().findViewById(R.id.login_username).performClick();
         assertEquals(ShopLognActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         for (int i = 0; i < 6; i++) {
@@ -165,7 +160,7 @@ public class MyTabLoginTest extends ShopTestBase {
         assertEquals(System.getProperty("shop.api") + "img/head_u1.png", SPUtil.getString(context(), "userdata", "headImg", ""));
 
         controller.pause().resume();
-        assertEquals("小仙女", ((TextView) tab.getView().findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("小仙女", text(tab.getView(), R.id.tv_name));
         tab.getView().findViewById(R.id.login_username).performClick();
         assertEquals(ShopPersonalActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         row(tab, 5).performClick();

@@ -3,7 +3,6 @@ package com.bramerex.xiannuhenmang;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +15,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.bramerex.xiannuhenmang.activity.ShopBindingActivity;
 import com.bramerex.xiannuhenmang.activity.ShopModifyNameActivity;
@@ -38,7 +36,7 @@ import java.net.URL;
 
 import shopstub.ShopServer;
 
-/** Job 32: profile data, avatar picked through the system picker and uploaded, nickname, phone binding. */
+/** Profile data, avatar picked through the system picker and uploaded, nickname, phone binding. */
 public class ProfileTest extends ShopTestBase {
 
     /** The system picker's media provider: answers the DATA column of the picked file. */
@@ -69,7 +67,6 @@ public class ProfileTest extends ShopTestBase {
         waitFor(() -> "小仙女".equals(text(activity, R.id.tv_name)) || "新昵称".equals(text(activity, R.id.tv_name)));
         return activity;
     }
-
 
     private static String stored(String key) {
         return SPUtil.getString(context(), "userdata", key, "");

@@ -16,7 +16,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopstub.ShopServer;
 
-/** Jobs 16 and 17: my purchases by status with paging, and an order's details (bill, status, tracking, copy, pay again). */
+/** My purchases by status with paging, and an order's details (bill, status, tracking, copy, pay again). */
 public class PurchasesTest extends ShopTestBase {
 
     @Before
@@ -79,7 +78,7 @@ public class PurchasesTest extends ShopTestBase {
     }
 
     private static String label(RecyclerView list, int i) {
-        return ((TextView) row(list, i).findViewById(R.id.tv_type)).getText().toString();
+        return text(row(list, i), R.id.tv_type);
     }
 
     /** My purchases → tab → row: the details screen as the row starts it. */
@@ -104,7 +103,7 @@ public class PurchasesTest extends ShopTestBase {
 
         RecyclerView unpaid = tab(a, 1, 8);
         assertEquals("待支付", label(unpaid, 0));
-        assertEquals("邦蒂 旅行双肩包", ((TextView) row(unpaid, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("邦蒂 旅行双肩包", text(row(unpaid, 0), R.id.tv_name));
         assertEquals("进行中", label(tab(a, 2, 1), 0));
         RecyclerView done = tab(a, 3, 1);
         assertEquals("发货中", label(done, 0));

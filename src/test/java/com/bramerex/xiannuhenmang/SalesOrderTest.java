@@ -149,7 +149,7 @@ public class SalesOrderTest extends ShopTestBase {
             }
             if (page[0] == null) return false;
             RecyclerView list = page[0].getView().findViewById(R.id.recycler);
-            return list.getAdapter() != null || page[0].getView().findViewById(R.id.layout_nothing).getVisibility() == android.view.View.VISIBLE;
+            return list.getAdapter() != null || page[0].getView().findViewById(R.id.layout_nothing).getVisibility() == View.VISIBLE;
         });
         return page[0].getView().findViewById(R.id.recycler);
     }

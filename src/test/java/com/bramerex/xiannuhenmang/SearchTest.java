@@ -24,7 +24,7 @@ import java.util.List;
 
 import shopstub.ShopServer;
 
-/** Job 10: hot keywords with 换一换, typed search, and the search history kept in SQLite. */
+/** Hot keywords with 换一换, typed search, and the search history kept in SQLite. */
 public class SearchTest extends ShopTestBase {
 
     @Before

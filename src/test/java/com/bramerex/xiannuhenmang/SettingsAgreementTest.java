@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
-/** Jobs 2 and 33: agreement pages from the consent dialog and from settings; about us; cache size and clearing. */
+/** Agreement pages from the consent dialog and from settings; about us; cache size and clearing. */
 public class SettingsAgreementTest extends ShopTestBase {
 
     /** The page the screen fetched and gave its WebView. */
@@ -40,7 +40,7 @@ public class SettingsAgreementTest extends ShopTestBase {
         Class<? extends ShopAgreementActivity> type = intent.getComponent().getClassName().equals(ShopAboutUsActivity.class.getName())
                 ? ShopAboutUsActivity.class : ShopAgreementActivity.class;
         ShopAgreementActivity activity = start(type, intent);
-        assertEquals(intent.getStringExtra("title"), ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(intent.getStringExtra("title"), text(activity, R.id.tv_title));
         WebView web = activity.findViewById(R.id.wb_agreement);
         waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         ShadowWebView.LoadDataWithBaseURL loaded = shadowOf(web).getLastLoadDataWithBaseURL();
@@ -104,6 +104,6 @@ public class SettingsAgreementTest extends ShopTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
         assertFalse(cached.exists());
         assertEquals("清除成功", lastToast());
-        assertEquals("0.00KB", ((TextView) row(settings, 3).findViewById(R.id.tv_conent)).getText().toString());
+        assertEquals("0.00KB", text(row(settings, 3), R.id.tv_conent));
     }
 }

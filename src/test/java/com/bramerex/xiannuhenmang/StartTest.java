@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.bramerex.xiannuhenmang.activity.ShopMianActivity;
@@ -19,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job 1: splash, consent dialog on the first start, agree or disagree, later starts skip it. */
+/** Splash, consent dialog on the first start, agree or disagree, later starts skip it. */
 public class StartTest extends ShopTestBase {
 
     private ShopStartActivity splash() {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 5: the buy tab's version check, the update dialog, the download's progress and the package check. */
+/** The buy tab's version check, the update dialog, the download's progress and the package check. */
 public class UpdateCheckTest extends ShopTestBase {
 
     @Test
