@@ -59,6 +59,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.wd.baselibrary.utils.ToastUtils;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -357,9 +358,8 @@ public class ShopDetailsActivity extends BaseAppCompatActivity implements View.O
 
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-                // 0 is RecyclerView.SCROLL_STATE_IDLE, so this runs once scrolling has settled,
-                // not on every frame.
-                if (newState == 0) {
+                // Runs once scrolling has settled, not on every frame.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int lastPosition = -1;
 
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
@@ -939,7 +939,7 @@ public class ShopDetailsActivity extends BaseAppCompatActivity implements View.O
      */
     private void BannerView(Banner banner) {
 
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
         banner.setImageLoader(new ImageLoader() {
             @Override
@@ -956,7 +956,7 @@ public class ShopDetailsActivity extends BaseAppCompatActivity implements View.O
         banner.isAutoPlay(true);
         //设置指示器位置(指示器居中)
         // 轮播图点击
-        banner.setIndicatorGravity(6).setOnBannerListener(new OnBannerListener() {
+        banner.setIndicatorGravity(BannerConfig.CENTER).setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
             }

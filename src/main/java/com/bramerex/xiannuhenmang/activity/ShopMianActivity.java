@@ -1,6 +1,7 @@
 package com.bramerex.xiannuhenmang.activity;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.view.KeyEvent;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -92,9 +93,8 @@ public class ShopMianActivity extends BaseAppCompatActivity {
         int camera2 = ContextCompat.checkSelfPermission(this, camera);
         int state2 = ContextCompat.checkSelfPermission(this, state);
         int recording2 = ContextCompat.checkSelfPermission(this, recording);
-        // A value of 0 means granted; the request is sent if any one of the six permissions is
-        // missing.
-        if (location2 != 0 || camera2 != 0 || checkPermission != 0 || readPhoneState2 != 0 || state2 != 0 || recording2 != 0) {
+        // The request is sent if any one of the six permissions is missing.
+        if (location2 != PackageManager.PERMISSION_GRANTED || camera2 != PackageManager.PERMISSION_GRANTED || checkPermission != PackageManager.PERMISSION_GRANTED || readPhoneState2 != PackageManager.PERMISSION_GRANTED || state2 != PackageManager.PERMISSION_GRANTED || recording2 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{permission, readPhoneState, camera, location, state, recording}, 1);
         }
     }
@@ -104,17 +104,16 @@ public class ShopMianActivity extends BaseAppCompatActivity {
         // Index order follows the request array (write storage, read storage, camera, location,
         // phone state, audio); denying any one closes the screen. Assumes all six results are
         // present.
-        if (requestCode == 1 && (grantResults[0] != 0 || grantResults[1] != 0 || grantResults[2] != 0 || grantResults[3] != 0 || grantResults[4] != 0 || grantResults[5] != 0)) {
+        if (requestCode == 1 && (grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED || grantResults[2] != PackageManager.PERMISSION_GRANTED || grantResults[3] != PackageManager.PERMISSION_GRANTED || grantResults[4] != PackageManager.PERMISSION_GRANTED || grantResults[5] != PackageManager.PERMISSION_GRANTED)) {
             finish();
         }
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is Back: the first press shows a hint, and a second press within 2000 ms ends
-        // the process.
-        if (keyCode == 4) {
+        // Back: the first press shows a hint, and a second press within 2000 ms ends the process.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (System.currentTimeMillis() - mExitTime > 2000L) {
-                Toast.makeText(this, "再按一次退出程序", 0).show();
+                Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
                 mExitTime = System.currentTimeMillis();
             } else {
                 System.exit(0);

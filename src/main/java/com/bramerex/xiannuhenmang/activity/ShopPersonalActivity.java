@@ -193,8 +193,8 @@ public class ShopPersonalActivity extends BaseAppCompatActivity implements View.
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
-        // -1 is Activity.RESULT_OK; a cancelled pick skips the upload entirely.
-        if (resultCode == -1) {
+        // A cancelled pick skips the upload entirely.
+        if (resultCode == RESULT_OK) {
             try {
                 Uri uri = data.getData();
                 // The file path comes from the MediaStore DATA column; a Uri without one (most
