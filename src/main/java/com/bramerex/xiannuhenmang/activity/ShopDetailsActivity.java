@@ -205,7 +205,6 @@ public class ShopDetailsActivity extends BaseAppCompatActivity implements View.O
     protected void initData() {
         // goodsid is the key for requests 0, 1 and 3. Liked-item taps later overwrite it, so
         // refreshes follow the goods last shown.
-        goodsid = null;
         goodsid = getIntent().getStringExtra("id");
         Log.d("iiiiuuuuwyyttrrr", "initData: " + goodsid);
         gone = getIntent().getStringExtra("gone");
@@ -984,7 +983,7 @@ public class ShopDetailsActivity extends BaseAppCompatActivity implements View.O
                 break;
             case R.id.im_share:
 
-                ShareDialog shareDialog = new ShareDialog(this);
+                new ShareDialog(this);
 
 
                 break;

@@ -87,8 +87,7 @@ public class ShopExpressActivity extends BaseAppCompatActivity implements View.O
 
     @Override
     public void onClick(View v) {
-     int ii = v.getId();
-     switch (ii){
+     switch (v.getId()){
          case R.id.tv_name:
              //创建dialog
      View view=  View.inflate(this, R.layout.dialog_express, null);

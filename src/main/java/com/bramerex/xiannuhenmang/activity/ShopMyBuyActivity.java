@@ -46,7 +46,6 @@ public class ShopMyBuyActivity extends BaseAppCompatActivity {
         if (listString != null) {
             ShopTransactionFragment fragment;
             for (int i = 0; i < listString.size(); i++) {
-                fragment = new ShopTransactionFragment();
                 fragment = ShopTransactionFragment.newInstance(i);
                 fragments.add(fragment);
             }

@@ -211,7 +211,7 @@ public class ShopNewAddressActivity extends BaseAppCompatActivity implements Vie
                 // the "defaults" value it was given.
                 if (mAddressType.equals("0")) {
                     Map<String, String> map2 = new HashMap<>();
-                    map2.put("userId", (String) SPUtil.getString(this, "userdata", "userId", ""));
+                    map2.put("userId", SPUtil.getString(this, "userdata", "userId", ""));
                     map2.put("name", mEdName.getText().toString());
                     map2.put("tel", mEdPhoe.getText().toString());
                     map2.put("province", provinceCode);
@@ -247,7 +247,7 @@ public class ShopNewAddressActivity extends BaseAppCompatActivity implements Vie
                     Log.d("oiuouoamlsi", "onClick: "+provinceCode);
                     Log.d("iinwiuyuiuiqwiq", "onClick: "+mEdName.getText().toString() );
                     Map<String, String> map3 = new HashMap<>();
-                    map3.put("userId", (String) SPUtil.getString(this, "userdata", "userId", ""));
+                    map3.put("userId", SPUtil.getString(this, "userdata", "userId", ""));
                     map3.put("name", mEdName.getText().toString());
                     map3.put("tel", mEdPhoe.getText().toString());
                     map3.put("province", provinceCode);

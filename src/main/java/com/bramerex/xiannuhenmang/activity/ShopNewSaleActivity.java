@@ -82,11 +82,10 @@ public class ShopNewSaleActivity extends BaseAppCompatActivity {
         if (listString != null)
             for (int i = 0; i < listString.size(); i++) {
                 //添加fragment
-                ShopNewSaleFragment shopOrderFragment = new ShopNewSaleFragment();
-                shopOrderFragment = shopOrderFragment.newInstance(i);
+                ShopNewSaleFragment fragment = ShopNewSaleFragment.newInstance(i);
 
                 Log.d("kkwkkw", "initData: " + i);
-                fragments.add(shopOrderFragment);
+                fragments.add(fragment);
 
             }
         mTabFragmentPagerAdapter = new TABFragmentPagerAdapter(getSupportFragmentManager(), listString, fragments);

@@ -83,7 +83,7 @@ public class ShopOneSaleActivity extends BaseAppCompatActivity {
         pamras.put("sign", "sign");
         pamras.put("pageNo", page + "");
         pamras.put("pageSize", "10");
-        pamras.put("userId", (String) SPUtil.getString(this, "userdata", "userId", ""));
+        pamras.put("userId", SPUtil.getString(this, "userdata", "userId", ""));
 
         net(true, false).get(0, "/usernorm/myList", pamras);
     }

@@ -105,7 +105,7 @@ public class ShopPersonalActivity extends BaseAppCompatActivity implements View.
         }
 
         //手机号中间四位隐藏显示
-        phone = SPUtil.getString(this, "userdata", "tel", "").toString();
+        phone = SPUtil.getString(this, "userdata", "tel", "");
         // substring(7) assumes at least 7 characters; a shorter non-empty stored tel throws.
         if (!phone.isEmpty()) {
             String maskedPhone = phone.substring(0, 3) + "****" + phone.substring(7);

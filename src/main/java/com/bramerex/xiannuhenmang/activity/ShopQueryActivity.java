@@ -111,8 +111,7 @@ public class ShopQueryActivity extends BaseAppCompatActivity implements View.OnC
                 // pages.
                 if (listString != null) {
                     for (int i = 0; i < listString.size(); i++) {
-                        ShopQueryFragment fragment = new ShopQueryFragment();
-                        fragment = fragment.newInstance(bean.getData().get(i).getClasssId());
+                        ShopQueryFragment fragment = ShopQueryFragment.newInstance(bean.getData().get(i).getClasssId());
                         fragments.add(fragment);
                     }
                 }

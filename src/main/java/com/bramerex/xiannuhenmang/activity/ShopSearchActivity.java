@@ -130,8 +130,7 @@ public class ShopSearchActivity extends BaseAppCompatActivity {
         mflowSearch.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                boolean flag = mflowSearch.isOverFlow();
-                if (mflowSearch.isLimit() && flag) {
+                if (mflowSearch.isLimit() && mflowSearch.isOverFlow()) {
                     moreArrow.setVisibility(View.VISIBLE);
                 } else {
                     moreArrow.setVisibility(View.GONE);
