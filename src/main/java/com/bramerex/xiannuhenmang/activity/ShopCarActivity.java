@@ -142,19 +142,19 @@ public class ShopCarActivity extends BaseAppCompatActivity implements View.OnCli
         });
     }
     //一键全选
-    private void checkAll(boolean d) {
+    private void checkAll(boolean checked) {
         float price=0;
-        int a = 0;
+        int count = 0;
         for (int i = 0; i < mCarList.size(); i++) {
             ShopCarListBean.DataBean.NormBean normBean = mCarList.get(i).getNorm();
-            normBean.getGoods().setChecked(d);
+            normBean.getGoods().setChecked(checked);
             if(normBean.getGoods().isChecked()){
                 price+=normBean.getLowprice();
 
-                a++;
+                count++;
                 // The icon shows selected only once the running count equals the list size, so the
                 // last checked item decides its final state.
-                if(mCarList.size()==a){
+                if(mCarList.size()==count){
                     mImgChecked.setBackgroundResource(R.mipmap.xuanzhong);
                 }else {
                     mImgChecked.setBackgroundResource(R.mipmap.weixuanzhong);
@@ -163,7 +163,7 @@ public class ShopCarActivity extends BaseAppCompatActivity implements View.OnCli
 
         }
         mTvPrice.setText(String.format("%.2f",price));
-        mTvSettlement.setText("去结算(" + a + ")");
+        mTvSettlement.setText("去结算(" + count + ")");
     }
 
     private void initAdapter() {
@@ -187,14 +187,14 @@ public class ShopCarActivity extends BaseAppCompatActivity implements View.OnCli
      * icon match the list.
      */
     private void getTotal() {
-        int a=0;
+        int count=0;
         float price=0;
         for (int i = 0; i < mCarList.size(); i++) {
             ShopCarListBean.DataBean.NormBean normBean = mCarList.get(i).getNorm();
             if(normBean.getGoods().isChecked()){
                 price+=normBean.getLowprice();
-                a++;
-                if(mCarList.size()==a){
+                count++;
+                if(mCarList.size()==count){
                     mImgChecked.setBackgroundResource(R.mipmap.xuanzhong);
                 }else {
                     mImgChecked.setBackgroundResource(R.mipmap.weixuanzhong);
@@ -202,10 +202,10 @@ public class ShopCarActivity extends BaseAppCompatActivity implements View.OnCli
             }
 
         }
-        sumNum=a;
+        sumNum=count;
         mTvPrice.setText(String.format("%.2f",price));
-        mTvSettlement.setText("去结算(" + a + ")");
-        Log.d("llwlkkks", "getTotal: "+a);
+        mTvSettlement.setText("去结算(" + count + ")");
+        Log.d("llwlkkks", "getTotal: "+count);
     }
 
     /**
@@ -244,8 +244,8 @@ public class ShopCarActivity extends BaseAppCompatActivity implements View.OnCli
                         // loop only repeats it over a shorter list.
                         for (Iterator<ShopCarListBean.DataBean> iterator = mCarList.iterator();
                              iterator.hasNext(); ) {
-                            ShopCarListBean.DataBean n = iterator.next();
-                            if (!n.getNorm().getGoods().isChecked()) {
+                            ShopCarListBean.DataBean item = iterator.next();
+                            if (!item.getNorm().getGoods().isChecked()) {
                                 iterator.remove();
                             }
                         }
@@ -447,8 +447,8 @@ public class ShopCarActivity extends BaseAppCompatActivity implements View.OnCli
                                         if (shopVerificationBean.getMsg().equals("OK")) {
                                             for (Iterator<ShopCarListBean.DataBean> iterator = mCarList.iterator();
                                                  iterator.hasNext(); ) {
-                                                ShopCarListBean.DataBean n = iterator.next();
-                                                if (n.getNorm().getGoods().isChecked()) {
+                                                ShopCarListBean.DataBean item = iterator.next();
+                                                if (item.getNorm().getGoods().isChecked()) {
                                                     iterator.remove();
 
                                                 }

@@ -78,10 +78,10 @@ public class ShopClassificationActivity extends BaseAppCompatActivity {
         });
         mEdContent.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Only the search action opens the result screen with the typed keyword; any other
                 // editor action returns false and keeps its default handling.
-                if(i== EditorInfo.IME_ACTION_SEARCH){
+                if(actionId== EditorInfo.IME_ACTION_SEARCH){
                     Intent intent = new Intent(getBaseContext(), ShopClassifyActivity.class);
                     intent.putExtra("keyWord",mEdContent.getText().toString());
                     startActivity(intent);

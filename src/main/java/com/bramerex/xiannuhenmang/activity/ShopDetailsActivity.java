@@ -329,9 +329,9 @@ public class ShopDetailsActivity extends BaseAppCompatActivity implements View.O
     /**
      * Returns the largest value. The array must hold at least one element, or index 0 throws.
      */
-    private int findMax(int[] paramArrayOfInt) {
-        int max = paramArrayOfInt[0];
-        for (int i : paramArrayOfInt) {
+    private int findMax(int[] values) {
+        int max = values[0];
+        for (int i : values) {
             if (i > max) {
                 max = i;
             }
@@ -1082,11 +1082,11 @@ public class ShopDetailsActivity extends BaseAppCompatActivity implements View.O
 
                     Map<String, String> heard = new HashMap<>();
                     heard.put("Content-Type", "application/json;charset=UTF-8");
-                    MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json;charset=UTF-8");
+                    MediaType mediaType = MediaType.parse("application/json;charset=UTF-8");
 
                     OkHttpUtils
                             .postString()
-                            .mediaType(MEDIA_TYPE_MARKDOWN)
+                            .mediaType(mediaType)
                             .url("https://shop-api.example//shopcar/save")
                             .content(new Gson().toJson(car))
                             .build()

@@ -118,10 +118,10 @@ public class ShopExpressActivity extends BaseAppCompatActivity implements View.O
              recycler.setAdapter(mExpressAdapter);
              mExpressAdapter.setItemAdapterListener(new ShopExpressAdapter.ItemAdapterListener() {
                  @Override
-                 public void data(int p, ShopExpressBean.DataBean d) {
+                 public void data(int position, ShopExpressBean.DataBean express) {
                      bottomDialog.dismiss();
-                     tv_name.setText(d.getExpress());
-                     expressId = d.getExpressId();
+                     tv_name.setText(express.getExpress());
+                     expressId = express.getExpressId();
                      Log.d("expressId", "data: "+expressId);
                  }
              });
@@ -215,15 +215,15 @@ public class ShopExpressActivity extends BaseAppCompatActivity implements View.O
                                      @Override
                                      public void onResponse(String response, int id) {
                                          Gson gson = new Gson();
-                                         ShopVerificationBean shopVerificationBean1 = gson.fromJson(response, ShopVerificationBean.class);
+                                         ShopVerificationBean shopVerificationBean = gson.fromJson(response, ShopVerificationBean.class);
                                          // On 200 the returned data text is shown and the screen
                                          // closes. Otherwise it stays open so the user can submit
                                          // again.
-                                         if (shopVerificationBean1.getCode() == 200) {
-                                             toast(shopVerificationBean1.getData());
+                                         if (shopVerificationBean.getCode() == 200) {
+                                             toast(shopVerificationBean.getData());
                                              finish();
                                          } else {
-                                             toast(shopVerificationBean1.getMsg());
+                                             toast(shopVerificationBean.getMsg());
                                          }
                                      }
 

@@ -81,11 +81,11 @@ public class ShopFeedBackActvity extends BaseAppCompatActivity implements View.O
                                 @Override
                                 public void onResponse(String response, int id) {
                                     Gson gson = new Gson();
-                                    ShopVerificationBean shopVerificationBean1 = gson.fromJson(response, ShopVerificationBean.class);
-                                    if (shopVerificationBean1.getCode() == 200) {
+                                    ShopVerificationBean shopVerificationBean = gson.fromJson(response, ShopVerificationBean.class);
+                                    if (shopVerificationBean.getCode() == 200) {
                                         // On success the server's data text is shown. The screen
                                         // stays open and both fields keep their text.
-                                        toast(shopVerificationBean1.getData());
+                                        toast(shopVerificationBean.getData());
 
 
                                     } else {

@@ -82,25 +82,25 @@ public class ShopMianActivity extends BaseAppCompatActivity {
     }
     private void checkPermissions() {
         String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        final String readPhoneState = Manifest.permission.READ_EXTERNAL_STORAGE;
+        final String readStorage = Manifest.permission.READ_EXTERNAL_STORAGE;
         String location = Manifest.permission.ACCESS_COARSE_LOCATION;
         String camera = Manifest.permission.CAMERA;
         String state = Manifest.permission.READ_PHONE_STATE;
         String recording = Manifest.permission.RECORD_AUDIO;
         int checkPermission = ContextCompat.checkSelfPermission(this, permission);
-        int readPhoneState2 = ContextCompat.checkSelfPermission(this, readPhoneState);
+        int readStorage2 = ContextCompat.checkSelfPermission(this, readStorage);
         int location2 = ContextCompat.checkSelfPermission(this, location);
         int camera2 = ContextCompat.checkSelfPermission(this, camera);
         int state2 = ContextCompat.checkSelfPermission(this, state);
         int recording2 = ContextCompat.checkSelfPermission(this, recording);
         // The request is sent if any one of the six permissions is missing.
-        if (location2 != PackageManager.PERMISSION_GRANTED || camera2 != PackageManager.PERMISSION_GRANTED || checkPermission != PackageManager.PERMISSION_GRANTED || readPhoneState2 != PackageManager.PERMISSION_GRANTED || state2 != PackageManager.PERMISSION_GRANTED || recording2 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{permission, readPhoneState, camera, location, state, recording}, 1);
+        if (location2 != PackageManager.PERMISSION_GRANTED || camera2 != PackageManager.PERMISSION_GRANTED || checkPermission != PackageManager.PERMISSION_GRANTED || readStorage2 != PackageManager.PERMISSION_GRANTED || state2 != PackageManager.PERMISSION_GRANTED || recording2 != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{permission, readStorage, camera, location, state, recording}, 1);
         }
     }
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions2, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions2, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Index order follows the request array (write storage, read storage, camera, location,
         // phone state, audio); denying any one closes the screen. Assumes all six results are
         // present.

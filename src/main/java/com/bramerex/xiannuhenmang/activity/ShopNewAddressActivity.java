@@ -94,7 +94,7 @@ public class ShopNewAddressActivity extends BaseAppCompatActivity implements Vie
             mTvDelete.setVisibility(View.VISIBLE);
             mEdName.setText(getIntent().getStringExtra("name"));
             mEdPhoe.setText(getIntent().getStringExtra("phone"));
-            // In edit mode provinceCode, cityCode and countyCode stay null until a region is
+            // In edit mode provinceName, cityName and countyName stay null until a region is
             // picked again; saving without re-picking leaves province, city and area out of the
             // JSON request, so the stored region stays.
             mTvAddress.setText(getIntent().getStringExtra("province") + " " + getIntent().getStringExtra("city") + " " + getIntent().getStringExtra("area"));
@@ -107,10 +107,10 @@ public class ShopNewAddressActivity extends BaseAppCompatActivity implements Vie
 
     }
 
-    private String provinceCode;
-    private String cityCode;
-    private String countyCode;
-    private String streetCode;
+    private String provinceName;
+    private String cityName;
+    private String countyName;
+    private String streetName;
 
     /**
      * The selector built here is only used to obtain addressDictManager; the dialog actually shown
@@ -214,9 +214,9 @@ public class ShopNewAddressActivity extends BaseAppCompatActivity implements Vie
                     map2.put("userId", SPUtil.getString(this, "userdata", "userId", ""));
                     map2.put("name", mEdName.getText().toString());
                     map2.put("tel", mEdPhoe.getText().toString());
-                    map2.put("province", provinceCode);
-                    map2.put("city", cityCode);
-                    map2.put("area", countyCode);
+                    map2.put("province", provinceName);
+                    map2.put("city", cityName);
+                    map2.put("area", countyName);
                     map2.put("address", mEdDetails.getText().toString());
                     map2.put("defaults", "0");
 
@@ -232,10 +232,10 @@ public class ShopNewAddressActivity extends BaseAppCompatActivity implements Vie
 
                         @Override
                         public void onResponse(String s, int i) {
-                            ShopNewAddressBean shopDetailsBean = new Gson().fromJson(s, ShopNewAddressBean.class);
+                            ShopNewAddressBean shopNewAddressBean = new Gson().fromJson(s, ShopNewAddressBean.class);
                             // When the code is not 200 the screen stays open and no message is
                             // shown.
-                            if (shopDetailsBean.getCode() == 200) {
+                            if (shopNewAddressBean.getCode() == 200) {
                                 toast("添加成功");
                                 finish();
                             }
@@ -244,15 +244,15 @@ public class ShopNewAddressActivity extends BaseAppCompatActivity implements Vie
 
                 } else if (mAddressType.equals("1")) {
 
-                    Log.d("oiuouoamlsi", "onClick: "+provinceCode);
+                    Log.d("oiuouoamlsi", "onClick: "+provinceName);
                     Log.d("iinwiuyuiuiqwiq", "onClick: "+mEdName.getText().toString() );
                     Map<String, String> map3 = new HashMap<>();
                     map3.put("userId", SPUtil.getString(this, "userdata", "userId", ""));
                     map3.put("name", mEdName.getText().toString());
                     map3.put("tel", mEdPhoe.getText().toString());
-                    map3.put("province", provinceCode);
-                    map3.put("city", cityCode);
-                    map3.put("area", countyCode);
+                    map3.put("province", provinceName);
+                    map3.put("city", cityName);
+                    map3.put("area", countyName);
                     map3.put("address", mEdDetails.getText().toString());
                     // If the "defaults" extra is missing, this concatenation sends the literal
                     // text "null".
@@ -316,12 +316,11 @@ public class ShopNewAddressActivity extends BaseAppCompatActivity implements Vie
     @Override
     public void onAddressSelected(Province province, City city, County county, Street street) {
 
-        // Despite the field names, these hold the region names and not codes, and the names are
-        // what the save request sends. A missing level becomes "".
-        provinceCode = province == null ? "" : province.name;
-        cityCode = city == null ? "" : city.name;
-        countyCode = county == null ? "" : county.name;
-        streetCode = street == null ? "" : street.name;
+        // The save request sends these region names. A missing level becomes "".
+        provinceName = province == null ? "" : province.name;
+        cityName = city == null ? "" : city.name;
+        countyName = county == null ? "" : county.name;
+        streetName = street == null ? "" : street.name;
 
         String address = (province == null ? "" : province.name) + " "
                 + (city == null ? "" : city.name) + " "
@@ -340,10 +339,10 @@ public class ShopNewAddressActivity extends BaseAppCompatActivity implements Vie
     private AddressDictManager addressDictManager;
 
     private void getSelectedArea() {
-        String province = addressDictManager.getProvince(provinceCode);
-        addressDictManager.getCity(cityCode);
-        addressDictManager.getCounty(countyCode);
-        addressDictManager.getStreet(streetCode);
+        String province = addressDictManager.getProvince(provinceName);
+        addressDictManager.getCity(cityName);
+        addressDictManager.getCounty(countyName);
+        addressDictManager.getStreet(streetName);
         Log.d("kkskkskks", "getSelectedArea: " + province);
 
 

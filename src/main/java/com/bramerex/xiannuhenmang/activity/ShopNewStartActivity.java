@@ -28,7 +28,7 @@ public class ShopNewStartActivity extends BaseAppCompatActivity {
      */
     private TitleBar mTitle;
     private RecyclerView mRecycler;
-    private RelativeLayout mText;
+    private RelativeLayout mLayoutNothing;
 
     @Override
     public int getLayoutId() {
@@ -39,7 +39,7 @@ public class ShopNewStartActivity extends BaseAppCompatActivity {
     protected void initView() {
         mTitle = get(R.id.title);
         mRecycler = get(R.id.recycler);
-        mText = get(R.id.layout_nothing);
+        mLayoutNothing = get(R.id.layout_nothing);
         mTitle.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
             public void onLeftClick(View v) {
@@ -82,7 +82,7 @@ public class ShopNewStartActivity extends BaseAppCompatActivity {
                     mShop.setList(shopNewStartBean.getData());
 
                 } else {
-                    mText.setVisibility(View.VISIBLE);
+                    mLayoutNothing.setVisibility(View.VISIBLE);
                 }
             } else {
                 // A code other than 200 only shows a toast; the placeholder stays hidden.

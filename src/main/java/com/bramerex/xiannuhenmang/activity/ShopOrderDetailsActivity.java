@@ -377,16 +377,16 @@ public class ShopOrderDetailsActivity extends BaseAppCompatActivity {
         } else if (requestype == 1) {
             try {
                 Gson gson = new Gson();
-                ShopLikeBean shopClassic = gson.fromJson(result, ShopLikeBean.class);
-                if (shopClassic.getCode() == 200) {
+                ShopLikeBean likeBean = gson.fromJson(result, ShopLikeBean.class);
+                if (likeBean.getCode() == 200) {
                     // Page 1 replaces the liked list and later pages append; an empty page still
                     // keeps what was already loaded.
                     if (page == 1) {
                         mlikelist.clear();
                     }
-                    mlikelist.addAll(shopClassic.getData().getList());
+                    mlikelist.addAll(likeBean.getData().getList());
                    /*返回的列表为空时没有数据 */
-                    if (shopClassic.getData().getList().isEmpty()) {
+                    if (likeBean.getData().getList().isEmpty()) {
                         toast("已经没有你喜欢的商品了");
                     } else {
                         mShopLikeAdapter.setList(mlikelist);
@@ -394,7 +394,7 @@ public class ShopOrderDetailsActivity extends BaseAppCompatActivity {
                     mShopLikeAdapter.notifyDataSetChanged();
 
                 } else {
-                    toast(shopClassic.getMsg());
+                    toast(likeBean.getMsg());
                 }
             } catch (Exception e) {
 
@@ -423,15 +423,15 @@ public class ShopOrderDetailsActivity extends BaseAppCompatActivity {
                     // The total is summed as a float and formatted to two decimals, e.g. real
                     // prices 12.5 and 3.25 show "15.75"; the text is rewritten on every pass, so
                     // only the final sum remains.
-                    float totaInt = 0;
+                    float totalPrice = 0;
                     DecimalFormat df = new DecimalFormat("0.00");
                     for (int i = 0; i < billOrderBean.getData().getOrderList().size(); i++) {
                         float total = billOrderBean.getData().getOrderList().get(i).getRealPrice();
-                        totaInt = totaInt + total;
-                        if (totaInt == 00.00) {
-                            mTvTotal.setText("" + df.format(totaInt));
+                        totalPrice = totalPrice + total;
+                        if (totalPrice == 00.00) {
+                            mTvTotal.setText("" + df.format(totalPrice));
                         } else {
-                            mTvTotal.setText("" + df.format(totaInt));
+                            mTvTotal.setText("" + df.format(totalPrice));
                         }
                     }
                     mTvTime.setText("创建时间：" + billOrderBean.getData().getCreateTime());

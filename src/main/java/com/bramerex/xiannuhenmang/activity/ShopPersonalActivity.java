@@ -237,19 +237,19 @@ public class ShopPersonalActivity extends BaseAppCompatActivity implements View.
                             public void onResponse(String response, int id) {
                                 ShopUpdataImageBean headbean = new Gson().fromJson(response, ShopUpdataImageBean.class);
                                 if (headbean.getCode() == 200) {
-                                    String str = headbean.getData().toString();
-                                    if (str.startsWith("[")) {
-                                        str = str.substring(1);
+                                    String headImg = headbean.getData().toString();
+                                    if (headImg.startsWith("[")) {
+                                        headImg = headImg.substring(1);
                                     }
-                                    if (str.endsWith("]")) {
-                                        str = str.substring(0, str.length() - 1);
+                                    if (headImg.endsWith("]")) {
+                                        headImg = headImg.substring(0, headImg.length() - 1);
                                     }
                                     // updateUser is sent the current nickname as well, so the name
                                     // stays the same while only the avatar changes.
-                                    Map<String, String> stringStringMap = new HashMap<>();
-                                    stringStringMap.put("headImg", str);
-                                    stringStringMap.put("nickname", mTvName.getText().toString());
-                                    stringStringMap.put("userId", SPUtil.getString(getBaseContext(), "userdata", "userId", ""));
+                                    Map<String, String> params = new HashMap<>();
+                                    params.put("headImg", headImg);
+                                    params.put("nickname", mTvName.getText().toString());
+                                    params.put("userId", SPUtil.getString(getBaseContext(), "userdata", "userId", ""));
 
                                     // This header map is never attached; the content type comes
                                     // from mediaType.
@@ -258,7 +258,7 @@ public class ShopPersonalActivity extends BaseAppCompatActivity implements View.
                                     MediaType mediaType = MediaType.parse("application/json;charset=UTF-8");
                                     OkHttpUtils.postString().mediaType(mediaType)
                                             .url("https://api.shop.example//user/updateUser")
-                                            .content(new Gson().toJson(stringStringMap))
+                                            .content(new Gson().toJson(params))
                                             .build()
                                             .execute(new StringCallback() {
 

@@ -185,9 +185,9 @@ public class ShopResultActivity extends BaseAppCompatActivity {
 
         mShopLikeAdapter.setLiskeLisnenr(new ShopLikeAdapter.LiskeLisnenr() {
             @Override
-            public void LiskeData(int position, ShopLikeBean.DataBean.ListBean apply) {
+            public void LiskeData(int position, ShopLikeBean.DataBean.ListBean listBean) {
                 Intent intent = new Intent(ShopResultActivity.this, ShopDetailsActivity.class);
-                intent.putExtra("id", apply.getGoodsId());
+                intent.putExtra("id", listBean.getGoodsId());
                 startActivity(intent);
             }
         });
@@ -270,9 +270,9 @@ public class ShopResultActivity extends BaseAppCompatActivity {
      * Both the refresh and the load-more states are closed, because one handler serves both
      * gestures and either one may be active.
      */
-    public void finishRefreLoad(SmartRefreshLayout shoppingCart) {
-        shoppingCart.finishRefresh();
-        shoppingCart.finishLoadmore();
+    public void finishRefreLoad(SmartRefreshLayout refreshLayout) {
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
     }
 
     /**

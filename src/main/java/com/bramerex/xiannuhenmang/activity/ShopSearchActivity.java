@@ -144,8 +144,8 @@ public class ShopSearchActivity extends BaseAppCompatActivity {
         // is saved to history.
         mEdContent.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String keyword = mEdContent.getText().toString();
                     if (!TextUtils.isEmpty(keyword)) {
                         mRecordsDao.addRecords(keyword);
@@ -328,8 +328,8 @@ public class ShopSearchActivity extends BaseAppCompatActivity {
     }
 
 
-    private void SearchTagAdater(List<String> List) {
-        adapter = new TagAdapter<String>(List) {
+    private void SearchTagAdater(List<String> records) {
+        adapter = new TagAdapter<String>(records) {
 
             @Override
             public View getView(FlowLayout parent, int position, String o) {

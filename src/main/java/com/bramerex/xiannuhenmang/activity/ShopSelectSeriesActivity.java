@@ -41,7 +41,7 @@ public class ShopSelectSeriesActivity extends BaseAppCompatActivity {
     private ShopSelectSeriesAdapter mShopSelectSeriesAdapter;
     private SmartRefreshLayout mSwipeRefreshView;
     private String brandId;
-    private RelativeLayout mTvText;
+    private RelativeLayout mLayoutNothing;
     private String mTypeId;
 
     @Override
@@ -91,7 +91,7 @@ public class ShopSelectSeriesActivity extends BaseAppCompatActivity {
 
         mRecyclerShop = (RecyclerView) get(R.id.recycler_shop);
 
-        mTvText = (RelativeLayout) get(R.id.layout_nothing);
+        mLayoutNothing = (RelativeLayout) get(R.id.layout_nothing);
 
         mSwipeRefreshView = (SmartRefreshLayout) get(R.id.swiperefresha);
     }
@@ -220,16 +220,16 @@ public class ShopSelectSeriesActivity extends BaseAppCompatActivity {
                 ShopBrandTypeBean mShopBrandTypeBean = new Gson().fromJson(response, ShopBrandTypeBean.class);
                 if (mShopBrandTypeBean.getCode() == 200) {
                     if (mShopBrandTypeBean.getData().size() > 0) {
-                        mTvText.setVisibility(View.GONE);
+                        mLayoutNothing.setVisibility(View.GONE);
                         mShopBrandTypeAdapter.setList(mShopBrandTypeBean.getData());
                         mShopBrandTypeAdapter.notifyDataSetChanged();
                         mShopSelectSeriesAdapter.notifyDataSetChanged();
                     } else {
-                        mTvText.setVisibility(View.VISIBLE);
+                        mLayoutNothing.setVisibility(View.VISIBLE);
                         toast("没有数据哦!");
                     }
                 } else {
-                    mTvText.setVisibility(View.VISIBLE);
+                    mLayoutNothing.setVisibility(View.VISIBLE);
                     toast(mShopBrandTypeBean.getMsg());
                 }
                 break;
@@ -237,7 +237,7 @@ public class ShopSelectSeriesActivity extends BaseAppCompatActivity {
                 ShopGoodsDiscernListBean mShopGoodsDiscernListBean = new Gson().fromJson(response, ShopGoodsDiscernListBean.class);
                 if (mShopGoodsDiscernListBean.getCode() == 200) {
                     if (mShopGoodsDiscernListBean.getData().getList().size() > 0) {
-                        mTvText.setVisibility(View.GONE);
+                        mLayoutNothing.setVisibility(View.GONE);
                         mRecyclerShop.setVisibility(View.VISIBLE);
                         // Pages are added onto listBeans, and the adapter is given that same
                         // accumulated list each time.
@@ -249,13 +249,13 @@ public class ShopSelectSeriesActivity extends BaseAppCompatActivity {
                         // An empty first page shows the "nothing" layout; an empty later page only
                         // shows a toast, and the earlier items stay on screen.
                         if (page == 1 && mShopGoodsDiscernListBean.getData().getList().size() == 0) {
-                            mTvText.setVisibility(View.VISIBLE);
+                            mLayoutNothing.setVisibility(View.VISIBLE);
                         } else if (page > 1 && mShopGoodsDiscernListBean.getData().getList().size() == 0) {
                             toast("没有更多了");
                         }
                     }
                 } else {
-                    mTvText.setVisibility(View.VISIBLE);
+                    mLayoutNothing.setVisibility(View.VISIBLE);
                     toast(mShopGoodsDiscernListBean.getMsg());
                 }
                 break;

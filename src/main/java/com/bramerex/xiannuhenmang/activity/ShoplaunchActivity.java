@@ -550,7 +550,7 @@ public class ShoplaunchActivity extends BaseAppCompatActivity implements View.On
         bottomDialog.setContentView(contentView);
         TextView mTvShare = (TextView) contentView.findViewById(R.id.tv_share);
         TextView mTvBuy = (TextView) contentView.findViewById(R.id.tv_buy);
-        TextView the = (TextView) contentView.findViewById(R.id.tv_delete);
+        TextView mTvDelete = (TextView) contentView.findViewById(R.id.tv_delete);
         // The cast assumes the inflated root carries margin-capable layout params.
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) contentView.getLayoutParams();
         // The sheet is the screen width minus 16dp, which leaves 8dp on each side to match the 8dp
@@ -769,7 +769,7 @@ public class ShoplaunchActivity extends BaseAppCompatActivity implements View.On
             }
         });
         //删除
-        the.setOnClickListener(new View.OnClickListener() {
+        mTvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 bottomDialog.dismiss();
@@ -1025,7 +1025,7 @@ public class ShoplaunchActivity extends BaseAppCompatActivity implements View.On
 
         bottomDialog.show();
         // The title bar's right button is what closes the identify dialog.
-        TitleBar get1 = bottomDialogView.findViewById(R.id.title);
+        TitleBar title = bottomDialogView.findViewById(R.id.title);
         mImgCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1052,7 +1052,7 @@ public class ShoplaunchActivity extends BaseAppCompatActivity implements View.On
             }
         });
 
-        get1.setOnTitleBarListener(new OnTitleBarListener() {
+        title.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
             public void onLeftClick(View v) {
 
