@@ -789,8 +789,7 @@ public class ShopDetailsActivity extends BaseAppCompatActivity implements View.O
 
                 mTvConsumption.setText(settingBean.getData().getXiaoFeiTiXing().getContent());
 
-                // Presumably limits the consumption notice to 3 lines with a toggle; the shown
-                // code only constructs it with 3 and calls hiddenText().
+                // Folds the consumption notice to 3 lines; tapping it unfolds it.
                 AdjustableTextView adjustableTextView = new AdjustableTextView(mTvConsumption, 3);
                 adjustableTextView.hiddenText();
 
