@@ -32,13 +32,11 @@ import okhttp3.MediaType;
 
 /**
  * 新增收货地址
+ * Add and edit screen for a delivery address. The "addressType" extra selects the mode: "0"
+ * adds, "1" edits the address named by "addressId".
  */
 
 public class ShopNewAddressActivity extends BaseAppCompatActivity implements View.OnClickListener, OnAddressSelectedListener, AddressSelector.OnDialogCloseListener {
-    /**
-     * Add and edit screen for a delivery address. The "addressType" extra selects the mode: "0"
-     * adds, "1" edits the address named by "addressId".
-     */
     ImageView mImgReturn;
     private TextView mTvButton;
     private EditText mEdName;

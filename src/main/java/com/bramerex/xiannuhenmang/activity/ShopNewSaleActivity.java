@@ -20,13 +20,11 @@ import java.util.List;
 
 /*
  * 新增销售分类管理
+ * Sales order list screen with four status tabs, each page holding its own
+ * ShopNewSaleFragment.
  * */
 public class ShopNewSaleActivity extends BaseAppCompatActivity {
 
-    /**
-     * Sales order list screen with four status tabs, each page holding its own
-     * ShopNewSaleFragment.
-     */
     private TabLayout mTbLayout;
     private ViewPager mVpViewPage;
     private ImageView mImgReturn;

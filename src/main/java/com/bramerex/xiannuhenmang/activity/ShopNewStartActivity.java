@@ -19,13 +19,11 @@ import java.util.HashMap;
 
 /**
  * 新人专享
+ * Screen listing the new-user exclusive goods in a two-column grid.
  */
 
 public class ShopNewStartActivity extends BaseAppCompatActivity {
 
-    /**
-     * Screen listing the new-user exclusive goods in a two-column grid.
-     */
     private TitleBar mTitle;
     private RecyclerView mRecycler;
     private RelativeLayout mLayoutNothing;

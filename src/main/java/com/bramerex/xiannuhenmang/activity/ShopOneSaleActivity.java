@@ -25,13 +25,11 @@ import java.util.List;
 
 /*
  * 单品销售
+ * Paged list of single-item sales, 10 rows per page. Refreshing goes back to page 1, and
+ * loading more adds the next page to the list.
  * */
 public class ShopOneSaleActivity extends BaseAppCompatActivity {
 
-    /**
-     * Paged list of single-item sales, 10 rows per page. Refreshing goes back to page 1, and
-     * loading more adds the next page to the list.
-     */
     private RecyclerView mRecycler;
     private ShopOneSaleAdapter mOneSaleAdapter;
     private SmartRefreshLayout mSwipeRefreshView;
