@@ -59,6 +59,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.wd.baselibrary.utils.ToastUtils;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -204,7 +205,6 @@ public class ShopDetailsActivity extends BaseAppCompatActivity implements View.O
     protected void initData() {
         // goodsid is the key for requests 0, 1 and 3. Liked-item taps later overwrite it, so
         // refreshes follow the goods last shown.
-        goodsid = null;
         goodsid = getIntent().getStringExtra("id");
         Log.d("iiiiuuuuwyyttrrr", "initData: " + goodsid);
         gone = getIntent().getStringExtra("gone");
@@ -329,9 +329,9 @@ public class ShopDetailsActivity extends BaseAppCompatActivity implements View.O
     /**
      * Returns the largest value. The array must hold at least one element, or index 0 throws.
      */
-    private int findMax(int[] paramArrayOfInt) {
-        int max = paramArrayOfInt[0];
-        for (int i : paramArrayOfInt) {
+    private int findMax(int[] values) {
+        int max = values[0];
+        for (int i : values) {
             if (i > max) {
                 max = i;
             }
@@ -357,9 +357,8 @@ public class ShopDetailsActivity extends BaseAppCompatActivity implements View.O
 
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-                // 0 is RecyclerView.SCROLL_STATE_IDLE, so this runs once scrolling has settled,
-                // not on every frame.
-                if (newState == 0) {
+                // Runs once scrolling has settled, not on every frame.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int lastPosition = -1;
 
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
@@ -790,8 +789,7 @@ public class ShopDetailsActivity extends BaseAppCompatActivity implements View.O
 
                 mTvConsumption.setText(settingBean.getData().getXiaoFeiTiXing().getContent());
 
-                // Presumably limits the consumption notice to 3 lines with a toggle; the shown
-                // code only constructs it with 3 and calls hiddenText().
+                // Folds the consumption notice to 3 lines; tapping it unfolds it.
                 AdjustableTextView adjustableTextView = new AdjustableTextView(mTvConsumption, 3);
                 adjustableTextView.hiddenText();
 
@@ -939,7 +937,7 @@ public class ShopDetailsActivity extends BaseAppCompatActivity implements View.O
      */
     private void BannerView(Banner banner) {
 
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
         banner.setImageLoader(new ImageLoader() {
             @Override
@@ -956,7 +954,7 @@ public class ShopDetailsActivity extends BaseAppCompatActivity implements View.O
         banner.isAutoPlay(true);
         //设置指示器位置(指示器居中)
         // 轮播图点击
-        banner.setIndicatorGravity(6).setOnBannerListener(new OnBannerListener() {
+        banner.setIndicatorGravity(BannerConfig.CENTER).setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
             }
@@ -984,7 +982,7 @@ public class ShopDetailsActivity extends BaseAppCompatActivity implements View.O
                 break;
             case R.id.im_share:
 
-                ShareDialog shareDialog = new ShareDialog(this);
+                new ShareDialog(this);
 
 
                 break;
@@ -1083,11 +1081,11 @@ public class ShopDetailsActivity extends BaseAppCompatActivity implements View.O
 
                     Map<String, String> heard = new HashMap<>();
                     heard.put("Content-Type", "application/json;charset=UTF-8");
-                    MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json;charset=UTF-8");
+                    MediaType mediaType = MediaType.parse("application/json;charset=UTF-8");
 
                     OkHttpUtils
                             .postString()
-                            .mediaType(MEDIA_TYPE_MARKDOWN)
+                            .mediaType(mediaType)
                             .url("https://shop-api.example//shopcar/save")
                             .content(new Gson().toJson(car))
                             .build()

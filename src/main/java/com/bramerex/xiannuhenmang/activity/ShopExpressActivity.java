@@ -87,8 +87,7 @@ public class ShopExpressActivity extends BaseAppCompatActivity implements View.O
 
     @Override
     public void onClick(View v) {
-     int ii = v.getId();
-     switch (ii){
+     switch (v.getId()){
          case R.id.tv_name:
              //创建dialog
      View view=  View.inflate(this, R.layout.dialog_express, null);
@@ -119,10 +118,10 @@ public class ShopExpressActivity extends BaseAppCompatActivity implements View.O
              recycler.setAdapter(mExpressAdapter);
              mExpressAdapter.setItemAdapterListener(new ShopExpressAdapter.ItemAdapterListener() {
                  @Override
-                 public void data(int p, ShopExpressBean.DataBean d) {
+                 public void data(int position, ShopExpressBean.DataBean express) {
                      bottomDialog.dismiss();
-                     tv_name.setText(d.getExpress());
-                     expressId = d.getExpressId();
+                     tv_name.setText(express.getExpress());
+                     expressId = express.getExpressId();
                      Log.d("expressId", "data: "+expressId);
                  }
              });
@@ -216,15 +215,15 @@ public class ShopExpressActivity extends BaseAppCompatActivity implements View.O
                                      @Override
                                      public void onResponse(String response, int id) {
                                          Gson gson = new Gson();
-                                         ShopVerificationBean shopVerificationBean1 = gson.fromJson(response, ShopVerificationBean.class);
+                                         ShopVerificationBean shopVerificationBean = gson.fromJson(response, ShopVerificationBean.class);
                                          // On 200 the returned data text is shown and the screen
                                          // closes. Otherwise it stays open so the user can submit
                                          // again.
-                                         if (shopVerificationBean1.getCode() == 200) {
-                                             toast(shopVerificationBean1.getData());
+                                         if (shopVerificationBean.getCode() == 200) {
+                                             toast(shopVerificationBean.getData());
                                              finish();
                                          } else {
-                                             toast(shopVerificationBean1.getMsg());
+                                             toast(shopVerificationBean.getMsg());
                                          }
                                      }
 

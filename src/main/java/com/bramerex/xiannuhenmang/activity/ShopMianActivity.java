@@ -1,6 +1,7 @@
 package com.bramerex.xiannuhenmang.activity;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.view.KeyEvent;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -81,40 +82,38 @@ public class ShopMianActivity extends BaseAppCompatActivity {
     }
     private void checkPermissions() {
         String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        final String readPhoneState = Manifest.permission.READ_EXTERNAL_STORAGE;
+        final String readStorage = Manifest.permission.READ_EXTERNAL_STORAGE;
         String location = Manifest.permission.ACCESS_COARSE_LOCATION;
         String camera = Manifest.permission.CAMERA;
         String state = Manifest.permission.READ_PHONE_STATE;
         String recording = Manifest.permission.RECORD_AUDIO;
         int checkPermission = ContextCompat.checkSelfPermission(this, permission);
-        int readPhoneState2 = ContextCompat.checkSelfPermission(this, readPhoneState);
+        int readStorage2 = ContextCompat.checkSelfPermission(this, readStorage);
         int location2 = ContextCompat.checkSelfPermission(this, location);
         int camera2 = ContextCompat.checkSelfPermission(this, camera);
         int state2 = ContextCompat.checkSelfPermission(this, state);
         int recording2 = ContextCompat.checkSelfPermission(this, recording);
-        // A value of 0 means granted; the request is sent if any one of the six permissions is
-        // missing.
-        if (location2 != 0 || camera2 != 0 || checkPermission != 0 || readPhoneState2 != 0 || state2 != 0 || recording2 != 0) {
-            ActivityCompat.requestPermissions(this, new String[]{permission, readPhoneState, camera, location, state, recording}, 1);
+        // The request is sent if any one of the six permissions is missing.
+        if (location2 != PackageManager.PERMISSION_GRANTED || camera2 != PackageManager.PERMISSION_GRANTED || checkPermission != PackageManager.PERMISSION_GRANTED || readStorage2 != PackageManager.PERMISSION_GRANTED || state2 != PackageManager.PERMISSION_GRANTED || recording2 != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{permission, readStorage, camera, location, state, recording}, 1);
         }
     }
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions2, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions2, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Index order follows the request array (write storage, read storage, camera, location,
         // phone state, audio); denying any one closes the screen. Assumes all six results are
         // present.
-        if (requestCode == 1 && (grantResults[0] != 0 || grantResults[1] != 0 || grantResults[2] != 0 || grantResults[3] != 0 || grantResults[4] != 0 || grantResults[5] != 0)) {
+        if (requestCode == 1 && (grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED || grantResults[2] != PackageManager.PERMISSION_GRANTED || grantResults[3] != PackageManager.PERMISSION_GRANTED || grantResults[4] != PackageManager.PERMISSION_GRANTED || grantResults[5] != PackageManager.PERMISSION_GRANTED)) {
             finish();
         }
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is Back: the first press shows a hint, and a second press within 2000 ms ends
-        // the process.
-        if (keyCode == 4) {
+        // Back: the first press shows a hint, and a second press within 2000 ms ends the process.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (System.currentTimeMillis() - mExitTime > 2000L) {
-                Toast.makeText(this, "再按一次退出程序", 0).show();
+                Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
                 mExitTime = System.currentTimeMillis();
             } else {
                 System.exit(0);

@@ -20,13 +20,11 @@ import java.util.List;
 
 /*
  * 新增销售分类管理
+ * Sales order list screen with four status tabs, each page holding its own
+ * ShopNewSaleFragment.
  * */
 public class ShopNewSaleActivity extends BaseAppCompatActivity {
 
-    /**
-     * Sales order list screen with four status tabs, each page holding its own
-     * ShopNewSaleFragment.
-     */
     private TabLayout mTbLayout;
     private ViewPager mVpViewPage;
     private ImageView mImgReturn;
@@ -82,11 +80,10 @@ public class ShopNewSaleActivity extends BaseAppCompatActivity {
         if (listString != null)
             for (int i = 0; i < listString.size(); i++) {
                 //添加fragment
-                ShopNewSaleFragment shopOrderFragment = new ShopNewSaleFragment();
-                shopOrderFragment = shopOrderFragment.newInstance(i);
+                ShopNewSaleFragment fragment = ShopNewSaleFragment.newInstance(i);
 
                 Log.d("kkwkkw", "initData: " + i);
-                fragments.add(shopOrderFragment);
+                fragments.add(fragment);
 
             }
         mTabFragmentPagerAdapter = new TABFragmentPagerAdapter(getSupportFragmentManager(), listString, fragments);

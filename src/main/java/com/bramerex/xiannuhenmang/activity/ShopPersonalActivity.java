@@ -105,7 +105,7 @@ public class ShopPersonalActivity extends BaseAppCompatActivity implements View.
         }
 
         //手机号中间四位隐藏显示
-        phone = SPUtil.getString(this, "userdata", "tel", "").toString();
+        phone = SPUtil.getString(this, "userdata", "tel", "");
         // substring(7) assumes at least 7 characters; a shorter non-empty stored tel throws.
         if (!phone.isEmpty()) {
             String maskedPhone = phone.substring(0, 3) + "****" + phone.substring(7);
@@ -193,8 +193,8 @@ public class ShopPersonalActivity extends BaseAppCompatActivity implements View.
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
-        // -1 is Activity.RESULT_OK; a cancelled pick skips the upload entirely.
-        if (resultCode == -1) {
+        // A cancelled pick skips the upload entirely.
+        if (resultCode == RESULT_OK) {
             try {
                 Uri uri = data.getData();
                 // The file path comes from the MediaStore DATA column; a Uri without one (most
@@ -237,19 +237,19 @@ public class ShopPersonalActivity extends BaseAppCompatActivity implements View.
                             public void onResponse(String response, int id) {
                                 ShopUpdataImageBean headbean = new Gson().fromJson(response, ShopUpdataImageBean.class);
                                 if (headbean.getCode() == 200) {
-                                    String str = headbean.getData().toString();
-                                    if (str.startsWith("[")) {
-                                        str = str.substring(1);
+                                    String headImg = headbean.getData().toString();
+                                    if (headImg.startsWith("[")) {
+                                        headImg = headImg.substring(1);
                                     }
-                                    if (str.endsWith("]")) {
-                                        str = str.substring(0, str.length() - 1);
+                                    if (headImg.endsWith("]")) {
+                                        headImg = headImg.substring(0, headImg.length() - 1);
                                     }
                                     // updateUser is sent the current nickname as well, so the name
                                     // stays the same while only the avatar changes.
-                                    Map<String, String> stringStringMap = new HashMap<>();
-                                    stringStringMap.put("headImg", str);
-                                    stringStringMap.put("nickname", mTvName.getText().toString());
-                                    stringStringMap.put("userId", SPUtil.getString(getBaseContext(), "userdata", "userId", ""));
+                                    Map<String, String> params = new HashMap<>();
+                                    params.put("headImg", headImg);
+                                    params.put("nickname", mTvName.getText().toString());
+                                    params.put("userId", SPUtil.getString(getBaseContext(), "userdata", "userId", ""));
 
                                     // This header map is never attached; the content type comes
                                     // from mediaType.
@@ -258,7 +258,7 @@ public class ShopPersonalActivity extends BaseAppCompatActivity implements View.
                                     MediaType mediaType = MediaType.parse("application/json;charset=UTF-8");
                                     OkHttpUtils.postString().mediaType(mediaType)
                                             .url("https://api.shop.example//user/updateUser")
-                                            .content(new Gson().toJson(stringStringMap))
+                                            .content(new Gson().toJson(params))
                                             .build()
                                             .execute(new StringCallback() {
 
