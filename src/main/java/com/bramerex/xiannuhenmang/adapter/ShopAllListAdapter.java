@@ -19,7 +19,7 @@ public class ShopAllListAdapter extends BaseAdapter<ShopKindGetById.DataBean> {
     @Override
     protected void bindViewData(BaseViewHolder holder, ShopKindGetById.DataBean dataBean) {
              holder.setText(R.id.tv_name,dataBean.getNames());
-        RecyclerView recycler = (RecyclerView) holder.get(R.id.recycler);
+        RecyclerView recycler = holder.get(R.id.recycler);
         ShopRightAdapter mAdapter=new ShopRightAdapter(context,dataBean.getList());
         // Three columns per row.
         recycler.setLayoutManager(new GridLayoutManager(context, 3));

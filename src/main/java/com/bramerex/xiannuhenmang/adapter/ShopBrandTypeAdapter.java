@@ -19,7 +19,7 @@ public class ShopBrandTypeAdapter extends BaseAdapter<ShopBrandTypeBean.DataBean
     @Override
     public void bindViewData(BaseViewHolder baseViewHolder, final ShopBrandTypeBean.DataBean onlineData) {
         //设置别的属性
-        TextView view = (TextView) baseViewHolder.get(R.id.text);
+        TextView view = baseViewHolder.get(R.id.text);
         baseViewHolder.setText(R.id.text, onlineData.getNames());
         // Highlights only the row whose position equals mItemPosition. Setting a new value does
         // not refresh the list, so the caller must notify it.

@@ -35,7 +35,7 @@ public class ShopDiscernListAdapter extends BaseAdapter<ShopDiscernListBean.Data
         // Missing goods, no images or a null result bind as empty, so the row and its tap are
         // this record's.
         try {
-            ImageView imageView = (ImageView) baseViewHolder.get(R.id.img_true);
+            ImageView imageView = baseViewHolder.get(R.id.img_true);
             baseViewHolder.setText(R.id.tv_content,shopDiscernListBean.getGoods() == null ? "" : shopDiscernListBean.getGoods().getTitle()+"");
             List<ShopDiscernListBean.DataBean.ListBeanX.ListBean> images = shopDiscernListBean.getList();
             Glide.with(context).load(images == null || images.isEmpty() ? null : images.get(0).getImg()).into((ImageView) baseViewHolder.get(R.id.img_shop));

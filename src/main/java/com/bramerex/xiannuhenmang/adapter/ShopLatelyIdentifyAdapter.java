@@ -34,7 +34,7 @@ public class ShopLatelyIdentifyAdapter extends BaseAdapter<ShopDiscernListBean.D
     @Override
     protected void bindViewData(BaseViewHolder baseViewHolder, ShopDiscernListBean.DataBean.ListBeanX dataBean) {
         // The icon view is stored in a field, but only its current-row value is used.
-        mImgIsSelect = (ImageView) baseViewHolder.get(R.id.img_isSelect);
+        mImgIsSelect = baseViewHolder.get(R.id.img_isSelect);
         // Missing goods, no images or a null result bind as empty, so the row and its tap are
         // this record's.
         try {
