@@ -133,7 +133,6 @@ public class ShopGoodsCasesAdapter extends RecyclerView.Adapter<ShopGoodsCasesAd
             if (goodsimg.endsWith("]")){
                 goodsimg = goodsimg.substring(0,goodsimg.length()-1);
             }
-            String img = "\"" + url + "\"";
             Glide.with(context).load(url).into(mImgShop);
             Log.d("kkwkkqqqqqw", "ItemUpdataImage: "+url);
             Log.d("kkwkkqqqqqw1", "ItemUpdataImage: "+goodsimg);

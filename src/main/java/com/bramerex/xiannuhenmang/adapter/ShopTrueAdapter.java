@@ -117,7 +117,6 @@ public void setItemUpdataListener(ItemUpdataListener itemUpdataListener){
             if (goodsimg.endsWith("]")) {
                 goodsimg = goodsimg.substring(0, goodsimg.length() - 1);
             }
-            String imagess ="\""+Images+"\"";
 
         Glide.with(context).load(Images).into(mImgShop);
 
