@@ -25,10 +25,10 @@ public class LogisticsAdapter extends RecyclerView.Adapter<LogisticsAdapter.Logi
     private LayoutInflater mLayoutInflater;
     private List<LogisticsJson.DataBean> bean;
 
-    public LogisticsAdapter(Context context, List<LogisticsJson.DataBean> bean1) {
+    public LogisticsAdapter(Context context, List<LogisticsJson.DataBean> bean) {
         this.context = context;
         this.mLayoutInflater = LayoutInflater.from(context);
-        this.bean = bean1;
+        this.bean = bean;
     }
 
     @Override

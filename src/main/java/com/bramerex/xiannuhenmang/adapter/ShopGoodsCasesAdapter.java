@@ -142,12 +142,12 @@ public class ShopGoodsCasesAdapter extends RecyclerView.Adapter<ShopGoodsCasesAd
     }
     /**
      * 设置某个控件的显示和隐藏
-     * @param bo
+     * @param isVisible
      * @param v
      */
-    public void setVisibility(boolean bo, View v) {
+    public void setVisibility(boolean isVisible, View v) {
         ViewGroup.LayoutParams params = v.getLayoutParams();
-        if (bo) {
+        if (isVisible) {
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             v.setVisibility(View.VISIBLE);

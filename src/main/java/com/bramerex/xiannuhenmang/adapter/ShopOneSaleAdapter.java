@@ -75,15 +75,15 @@ public class ShopOneSaleAdapter extends RecyclerView.Adapter<ShopOneSaleAdapter.
                         .addParams("userNormId", "" + bean.getUsernormId())
                         .build().execute(new StringCallback() {
                     @Override
-                    public void onError(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int id) {
                         Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void onResponse(String s, int i) {
+                    public void onResponse(String response, int id) {
                         // Only code 200 counts as success; a body that is not valid JSON makes
                         // Gson throw inside the callback.
-                        ShopVerificationBean shopVerificationBean = new Gson().fromJson(s, ShopVerificationBean.class);
+                        ShopVerificationBean shopVerificationBean = new Gson().fromJson(response, ShopVerificationBean.class);
                         if (shopVerificationBean.getCode() == 200) {
                             Toast.makeText(context, shopVerificationBean.getData(), Toast.LENGTH_SHORT).show();
                             // Removes this row's listing, not its bind-time index, which an

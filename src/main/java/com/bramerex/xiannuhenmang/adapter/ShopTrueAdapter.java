@@ -130,10 +130,10 @@ public void setItemUpdataListener(ItemUpdataListener itemUpdataListener){
      * Zeroing width and height as well as setting GONE keeps a hidden row from taking space in the
      * list.
      */
-    public void setVisibility(boolean isvische, View view) {
+    public void setVisibility(boolean isVisible, View view) {
         ViewGroup.LayoutParams
                 params = view.getLayoutParams();
-        if (isvische) {
+        if (isVisible) {
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             view.setVisibility(View.VISIBLE);
