@@ -33,8 +33,7 @@ public class AgreementDialog extends RxDialog {
     private static final String REGISTER_URL = "http://203.0.113.10:9091/agreement/seeagreement?keyword=%E7%94%A8%E6%88%B7%E5%8D%8F%E8%AE%AE";
     private static final String AGREEMENT_URL = "http://203.0.113.10:9091/agreement/seeagreement?keyword=%E9%9A%90%E7%A7%81%E6%94%BF%E7%AD%96";
     /**
-     * HTML consent text that links to the two agreement URLs above; it is not bound to any view in
-     * the code shown here.
+     * HTML consent text that links to the two agreement URLs above; it is not bound to any view.
      */
     private static final String CONTENT = "\t\t\t\t服务协议及隐私政策 亲爱的用户，为保证您的权益，请阅读并理解<a href="
             + AGREEMENT_URL + ">《隐私权政策》</a>和<a href="
@@ -135,20 +134,20 @@ public class AgreementDialog extends RxDialog {
                 // 存入数据
                 SharedPreferences sp = context.getSharedPreferences(ShopStartActivity.FILE_NAME, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
-                // object is always the String "0", so the branch taken stores the string "0" under
-                // the key "agreement" in the start screen's preference file.
-                if (object instanceof String) {
-                    editor.putString("agreement", (String) object);
-                } else if (object instanceof Integer) {
-                    editor.putInt("agreement", (Integer) object);
-                } else if (object instanceof Boolean) {
-                    editor.putBoolean("agreement", (Boolean) object);
-                } else if (object instanceof Float) {
-                    editor.putFloat("agreement", (Float) object);
-                } else if (object instanceof Long) {
-                    editor.putLong("agreement", (Long) object);
+                // agreementValue is always the String "0", so the branch taken stores the string "0"
+                // under the key "agreement" in the start screen's preference file.
+                if (agreementValue instanceof String) {
+                    editor.putString("agreement", (String) agreementValue);
+                } else if (agreementValue instanceof Integer) {
+                    editor.putInt("agreement", (Integer) agreementValue);
+                } else if (agreementValue instanceof Boolean) {
+                    editor.putBoolean("agreement", (Boolean) agreementValue);
+                } else if (agreementValue instanceof Float) {
+                    editor.putFloat("agreement", (Float) agreementValue);
+                } else if (agreementValue instanceof Long) {
+                    editor.putLong("agreement", (Long) agreementValue);
                 } else {
-                    editor.putString("agreement", object.toString());
+                    editor.putString("agreement", agreementValue.toString());
                 }
                 SharedPreferencesCompat.apply(editor);
 
@@ -163,10 +162,10 @@ public class AgreementDialog extends RxDialog {
     }
 
     /**
-     * Field initializers run after super() but before the constructor body, so object and type
-     * already hold these values when initView runs.
+     * Field initializers run after super() but before the constructor body, so agreementValue
+     * and type already hold these values when initView runs.
      */
-    Object object = "0";
+    Object agreementValue = "0";
     private int type = 0;
 
 
