@@ -149,8 +149,6 @@ public class ScreenDialog extends RxDialog {
 
                         @Override
                         public void onResponse(String response, int id) {
-                            // json is never read; the parsing below uses the raw response.
-                            String json = new Gson().toJson(response);
                             Gson gson = new Gson();
                             ShopTypeBean typeBean = gson.fromJson(response, ShopTypeBean.class);
                             if (typeBean.getCode()==200){
