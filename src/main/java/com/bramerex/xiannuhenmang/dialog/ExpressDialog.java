@@ -21,13 +21,11 @@ import okhttp3.Call;
 
 /**
  * 选择快递
+ * Dialog listing express couriers fetched from the server when the dialog is built.
  */
 
 public class ExpressDialog extends RxDialog {
 
-    /**
-     * Dialog listing express couriers fetched from the server when the dialog is built.
-     */
     Context context;
 
     public ExpressDialog(Context context) {
