@@ -129,9 +129,9 @@ public class ShopPersonalActivity extends BaseAppCompatActivity implements View.
      * Only request code 0 is handled. A code other than 200 leaves the views unchanged.
      */
     @Override
-    public void success(int resultCode, String data) {
-        super.success(resultCode, data);
-        if (resultCode == 0) {
+    public void success(int requestCode, String data) {
+        super.success(requestCode, data);
+        if (requestCode == 0) {
             ShopUserDataBean headbean = new Gson().fromJson(data, ShopUserDataBean.class);
             if (headbean.getCode() == 200) {
                 Glide.with(this)

@@ -95,16 +95,16 @@ public class ShopProblemTypeActivity extends BaseAppCompatActivity implements Vi
     }
 
     @Override
-    public void success(int resultCode, String data) {
-        super.success(resultCode, data);
-        if (resultCode == 0) {
+    public void success(int requestCode, String data) {
+        super.success(requestCode, data);
+        if (requestCode == 0) {
             ShopVerificationBean headbean = new Gson().fromJson(data, ShopVerificationBean.class);
             if (headbean.getCode() == 200) {
                 Toast.makeText(this,"感谢您的咨询",Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this,"请稍后提交",Toast.LENGTH_SHORT).show();
             }
-        } else if (resultCode == 1) {
+        } else if (requestCode == 1) {
             ShopVerificationBean headbean = new Gson().fromJson(data, ShopVerificationBean.class);
             if (headbean.getCode() == 200) {
                 Toast.makeText(this,"请联系客服",Toast.LENGTH_SHORT).show();

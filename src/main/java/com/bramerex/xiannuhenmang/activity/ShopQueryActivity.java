@@ -96,9 +96,9 @@ public class ShopQueryActivity extends BaseAppCompatActivity implements View.OnC
      * 数据展示
      */
     @Override
-    public void success(int resultCode, String data) {
-        super.success(resultCode, data);
-        if (resultCode == 0) {
+    public void success(int requestCode, String data) {
+        super.success(requestCode, data);
+        if (requestCode == 0) {
             ShopGetClassBean bean = new Gson().fromJson(data, ShopGetClassBean.class);
             if (bean.getCode() == 200) {
 
@@ -133,10 +133,10 @@ public class ShopQueryActivity extends BaseAppCompatActivity implements View.OnC
      * 数据失败
      */
     @Override
-    public void fail(int resultCode, String data) {
-        super.fail(resultCode, data);
-        if (resultCode == 0) {
-            toast(data);
+    public void fail(int requestCode, String msg) {
+        super.fail(requestCode, msg);
+        if (requestCode == 0) {
+            toast(msg);
         }
     }
 

@@ -146,9 +146,9 @@ public class ShopReceivingGoodsActivity extends BaseAppCompatActivity implements
     }
 
     @Override
-    public void success(int resultCode, String data) {
-        super.success(resultCode, data);
-        if (resultCode == 0) {
+    public void success(int requestCode, String data) {
+        super.success(requestCode, data);
+        if (requestCode == 0) {
             ShopReceivingGodssBean bean = new Gson().fromJson(data, ShopReceivingGodssBean.class);
             if (bean.getCode() == 200) {
                 Log.d("uousuoas", "success: "+bean.getData().getList());
@@ -161,10 +161,10 @@ public class ShopReceivingGoodsActivity extends BaseAppCompatActivity implements
     }
 
     @Override
-    public void fail(int resultCode, String data) {
-        super.fail(resultCode, data);
-        if (resultCode == 0) {
-            toast(data);
+    public void fail(int requestCode, String msg) {
+        super.fail(requestCode, msg);
+        if (requestCode == 0) {
+            toast(msg);
         }
     }
 }

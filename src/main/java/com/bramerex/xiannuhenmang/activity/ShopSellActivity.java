@@ -122,13 +122,13 @@ public class ShopSellActivity extends BaseAppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void success(int flag, String msg) {
-        super.success(flag, msg);
+    public void success(int flag, String json) {
+        super.success(flag, json);
         // Both requests report back through this one callback, so the flag passed to get() is the
         // only way to tell the responses apart.
         if (flag==0){
             Gson gson = new Gson();
-            ShopUserNormBean shopSellBean = gson.fromJson(msg, ShopUserNormBean.class);
+            ShopUserNormBean shopSellBean = gson.fromJson(json, ShopUserNormBean.class);
             // On a non-200 code the counts keep their layout defaults and no message is shown,
             // unlike the hot-list branch.
             if (shopSellBean.getCode() == 200) {
@@ -142,7 +142,7 @@ public class ShopSellActivity extends BaseAppCompatActivity implements View.OnCl
             }
         } else if (flag==1){
             Gson gson = new Gson();
-            ShopHotBean shopHotBean = gson.fromJson(msg, ShopHotBean.class);
+            ShopHotBean shopHotBean = gson.fromJson(json, ShopHotBean.class);
             if (shopHotBean.getCode() == 200) {
                 // A null list leaves the adapter's previous contents in place and only shows a
                 // toast.
