@@ -12,8 +12,6 @@ import com.bramerex.xiannuhenmang.R;
 import com.bramerex.xiannuhenmang.activity.ShopResultActivity;
 import com.bramerex.xiannuhenmang.model.ShopDiscernListBean;
 
-import java.util.List;
-
 /**
  * Binds one discern record per row: the goods title, the first image of its list, a status icon
  * from the result code, and a tap that opens its result page.
@@ -37,8 +35,7 @@ public class ShopDiscernListAdapter extends BaseAdapter<ShopDiscernListBean.Data
         try {
             ImageView imageView = baseViewHolder.get(R.id.img_true);
             baseViewHolder.setText(R.id.tv_content,shopDiscernListBean.getGoods() == null ? "" : shopDiscernListBean.getGoods().getTitle()+"");
-            List<ShopDiscernListBean.DataBean.ListBeanX.ListBean> images = shopDiscernListBean.getList();
-            Glide.with(context).load(images == null || images.isEmpty() ? null : images.get(0).getImg()).into((ImageView) baseViewHolder.get(R.id.img_shop));
+            Glide.with(context).load(shopDiscernListBean.getFirstImg()).into((ImageView) baseViewHolder.get(R.id.img_shop));
             // Result "1" and "2" pick a fixed icon and an empty result shows the in-progress icon;
             // any other code leaves the icon unchanged.
             if ("1".equals(shopDiscernListBean.getResult())){

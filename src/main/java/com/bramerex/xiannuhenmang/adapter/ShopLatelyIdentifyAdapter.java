@@ -12,8 +12,6 @@ import com.bramerex.xiannuhenmang.R;
 import com.bramerex.xiannuhenmang.activity.ShopResultActivity;
 import com.bramerex.xiannuhenmang.model.ShopDiscernListBean;
 
-import java.util.List;
-
 /**
  * Same layout rules as the discern list: a result icon by code and a tap that opens the result
  * page.
@@ -39,8 +37,7 @@ public class ShopLatelyIdentifyAdapter extends BaseAdapter<ShopDiscernListBean.D
         // this record's.
         try {
             baseViewHolder.setText(R.id.tv_content,dataBean.getGoods() == null ? "" : dataBean.getGoods().getTitle());
-            List<ShopDiscernListBean.DataBean.ListBeanX.ListBean> images = dataBean.getList();
-            Glide.with(context).load(images == null || images.isEmpty() ? null : images.get(0).getImg()).into((ImageView) baseViewHolder.get(R.id.img_iamge));
+            Glide.with(context).load(dataBean.getFirstImg()).into((ImageView) baseViewHolder.get(R.id.img_iamge));
             // Codes other than "1", "2" or empty leave the previous icon.
             if ("1".equals(dataBean.getResult())){
                 mImgIsSelect.setImageResource(R.mipmap.jianbie_jianbieweizhong);

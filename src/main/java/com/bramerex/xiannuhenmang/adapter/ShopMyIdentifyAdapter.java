@@ -41,8 +41,7 @@ public class ShopMyIdentifyAdapter extends RecyclerView.Adapter<ShopMyIdentifyAd
         // Any exception during binding is swallowed instead of crashing the list.
         try {
             // Only the first entry of the nested image list is shown; none shows no image.
-            List<ShopDiscernListBean.DataBean.ListBeanX.ListBean> images = dataBean.get(position).getList();
-            Glide.with(context).load(images == null || images.isEmpty() ? null : images.get(0).getImg()).into(holder.mImage);
+            Glide.with(context).load(dataBean.get(position).getFirstImg()).into(holder.mImage);
             holder.mTvConent.setText(dataBean.get(position).getGoods() == null ? "" : dataBean.get(position).getGoods().getTitle());
             holder.mTvNumber.setText("编号：" + dataBean.get(position).getDiscernId());
             holder.mTvTime.setText("" + dataBean.get(position).getCreateTime());

@@ -34,6 +34,8 @@ public class ShopDiscernListBean {
             public GoodsBean getGoods() { return goods; }
             public UserBean getUser() { return user; }
             public List<ListBean> getList() { return list; }
+            /** The first image's address, or null when the record has none. */
+            public String getFirstImg() { return list == null || list.isEmpty() ? null : list.get(0).getImg(); }
 
             public static class GoodsBean {
                 private String title;
